@@ -1,0 +1,10 @@
+package com.syvivo.tuxchannel.Interfaces;
+
+import com.syvivo.tuxchannel.CusomClasses.Endpoint;
+
+public interface OnRokuConnected {
+    /**
+     * The address and the Endpoint arrive together in one call.
+     */
+    void onRokuConnected(String ip, Endpoint rokuEndpoint);
+}
