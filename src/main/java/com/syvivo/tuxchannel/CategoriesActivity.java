@@ -163,7 +163,7 @@ public class CategoriesActivity extends ListActivity {
                         if(position == 0){
                             searchEditText.setEnabled(true);
                             mSearchEditText.requestFocus();
-                            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                            imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                         }
                     }

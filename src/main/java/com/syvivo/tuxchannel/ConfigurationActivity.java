@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import android.widget.ToggleButton;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.syvivo.tuxchannel.CusomClasses.ApiCall;
 import com.syvivo.tuxchannel.CusomClasses.Utils;
 import com.syvivo.tuxchannel.Interfaces.OnTaskCompleted;
 
@@ -46,6 +48,7 @@ public class ConfigurationActivity extends AppCompatActivity implements Compound
     @BindView(R.id.subtitlesLinearLayout)        LinearLayout subtitlesLinearLayout;
     @BindView(R.id.serialNumberTextView)         TextView serialNumberTextView;
     @BindView(R.id.rokuAvailableListView)        ListView rokuAvailableListView;
+    private static final int ADD_ROKU_REQUEST = 1;
     String serialNumber;
     /**
      * Time and direction of the last D-pad move, used to slow down held keys. The time is reset to
@@ -135,13 +138,32 @@ public class ConfigurationActivity extends AppCompatActivity implements Compound
         boolean largeDevice = Utils.isLargeDevice(this);
         if (  !largeDevice )
         {
+            getLinkedDevices();
+            Button addRokuDeviceButton = (Button) findViewById(R.id.addRokuDeviceButton);
+            addRokuDeviceButton.setVisibility(View.VISIBLE);
+            addRokuDeviceButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    startActivityForResult(new Intent(ConfigurationActivity.this, AddRokuActivity.class), ADD_ROKU_REQUEST);
+                }
+            });
         }
     }
 
     @Override
     protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A Roku linked in AddRokuActivity shows up in the list of linked devices.
+        if ( requestCode == ADD_ROKU_REQUEST && resultCode == RESULT_OK )
+            getLinkedDevices();
+    }
 
+    /**
+     * The answer arrives in onTaskCompleted under "getLinkedDevices".
+     */
+    private void getLinkedDevices()
+    {
+        new ApiCall(this).execute("getLinkedDevices", serialNumber);
     }
 
     /**

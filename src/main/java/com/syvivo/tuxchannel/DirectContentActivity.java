@@ -1158,7 +1158,8 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
                 mLiveChannelAdapter.setViewGuideButtonClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-
+                        LiveChannelInformation liveChannelInformation = mLiveChannelAdapter.getItem(mLiveChannelAdapter.getCurrentSelected());
+                        new CustomDialog(DirectContentActivity.this, true, liveChannelInformation.programName, String.format("%s - %s\n%s", liveChannelInformation.startHour, liveChannelInformation.endHour, liveChannelInformation.programDescription), getString(R.string.ok), "", true);
                     }
                 });
             }
