@@ -122,6 +122,7 @@ public class CategoryAdapter extends BaseAdapter {
             case "movie" :
             case "adults":
             case "adults2":
+            case "gay":
                 titleCountTextView.setText(String.valueOf(categoryInformation.categoryCount) + " Películas");
                 break;
             case "series" :

@@ -1,0 +1,43 @@
+package com.syvivo.tuxchannel;
+
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class LinkDeviceActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestService.reset();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "0123456789abcdef");
+    }
+
+    @Test
+    public void showsTheCodeWithItsCountdownAndRenewAsksForANewOne() {
+        TestService.answer("registrationCode", url -> TestService.count("registrationCode") == 1 ? "K7Q2XM" : "P4W9ZD");
+        LinkDeviceActivity activity = Robolectric.buildActivity(LinkDeviceActivity.class).setup().get();
+        TextView code = (TextView) activity.findViewById(R.id.codeTextView);
+        Idle.until(() -> code.getText().toString().equals("K7Q2XM"));
+        assertEquals("Código válido por 600 segundos", ((TextView) activity.findViewById(R.id.codeValidTextView)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+
+        activity.findViewById(R.id.renewCodeButton).performClick();
+        Idle.until(() -> code.getText().toString().equals("P4W9ZD"));
+        assertEquals(2, TestService.count("registrationCode"));
+        for (int i = 0; i < 2; i++) {
+            assertEquals("0123456789abcdef", TestService.requests.get(i).queryParameter("serialNumber"));
+            assertEquals("1", TestService.requests.get(i).queryParameter("force"));
+        }
+    }
+}
