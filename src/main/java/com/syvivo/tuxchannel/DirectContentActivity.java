@@ -169,11 +169,15 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
         // This must run after callWebHelper above. For a search (category -5), that call clears
         // mLoadMore, which keeps the endless scroll listener from being installed even though the
         // type check here recomputes mEnableLoadMore.
-        mEnableLoadMore = mType.equals("movie") || mType.equals("adults");
+        mEnableLoadMore = mType.equals("movie") || mType.equals("adults") || mType.equals("adults2") || mType.equals("gay");
         if (mEnableLoadMore && mLoadMore) {
             listView.setOnScrollListener(new EndlessScrollListener() {
                 @Override
                 public boolean onLoadMore(int page, int totalItemsCount) {
+                    // A short page cleared mLoadMore: the list is complete, so nothing is asked.
+                    if (!mLoadMore) {
+                        return false;
+                    }
                     ((ProgressBar) findViewById(R.id.loadMoreProgressBar)).setVisibility(View.VISIBLE);
                     // The page from the listener is stored one lower in mPage and sent as the page
                     // argument of the next request.
