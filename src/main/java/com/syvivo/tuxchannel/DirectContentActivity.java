@@ -114,6 +114,10 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
      * Decides whether a valid PIN leads to a download (true) or to playback (false).
      */
     private boolean mWantDownload = false;
+    /**
+     * The list's download button listener, run again when the storage permission is granted.
+     */
+    private View.OnClickListener mDownloadButtonClick;
     private long mStartMoveTime;
     private int mLastDirection;
     private String mSubtitleUrl;
@@ -655,7 +659,7 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
                         }
                     }
                 });
-                mMovieAdapter.setdownloadButtonClick(new View.OnClickListener() {
+                mMovieAdapter.setdownloadButtonClick(mDownloadButtonClick = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Only one download runs at a time. mDownloading stays true until it
@@ -664,8 +668,8 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
                             final MovieInformation movieInformation = mMovieAdapter.getItem(mMovieAdapter.getCurrentSelected());
                             int permissionCheck = ContextCompat.checkSelfPermission(DirectContentActivity.this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                            // Storage permission is requested first. onRequestPermissionsResult
-                            // then calls downloadFile whatever the grant result is.
+                            // Storage permission is requested first. Once it is granted,
+                            // onRequestPermissionsResult runs this listener again.
                             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(DirectContentActivity.this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -727,8 +731,11 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Resumes the download after the storage permission dialog closes.
-        downloadFile();
+        // Resumes the download through the download button's listener once the storage permission
+        // is granted, so an R or NC-17 movie still asks for the PIN.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            mDownloadButtonClick.onClick(null);
+        }
     }
 
     /**
@@ -1046,7 +1053,7 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
                 TextView numItem = (TextView) findViewById(R.id.itemNumTextView);
                 numItem.setText("1");
                 mPage = 1;
-                mAdultsAdapter = new AdultsAdapter(movies, this);
+                mAdultsAdapter = new AdultsAdapter(movies, this, mType);
                 setListAdapter(mAdultsAdapter);
                 ListView listView = (ListView) getListView();
                 listView.setVisibility(View.VISIBLE);
@@ -1080,7 +1087,7 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
                         }
                     }
                 });
-                mAdultsAdapter.setdownloadButtonClick(new View.OnClickListener() {
+                mAdultsAdapter.setdownloadButtonClick(mDownloadButtonClick = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (!mDownloading) {

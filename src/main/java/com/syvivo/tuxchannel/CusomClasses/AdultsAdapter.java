@@ -32,6 +32,10 @@ public class AdultsAdapter extends BaseAdapter {
     private ArrayList<AdultsInformation> mData;
     private Context mContext;
     /**
+     * The list's type (adults, adults2 or gay), which names the local copies.
+     */
+    private String mType;
+    /**
      * These hold the buttons of the most recently built expanded row. Keyboard navigation and
      * executeSelectedButton read them, so they stay null until such a row has been drawn.
      */
@@ -41,9 +45,10 @@ public class AdultsAdapter extends BaseAdapter {
     private Button mDownloadButton;
     private Button mDeleteButton;
 
-    public AdultsAdapter(ArrayList<AdultsInformation> data, Context context) {
+    public AdultsAdapter(ArrayList<AdultsInformation> data, Context context, String type) {
         mData = data;
         mContext = context;
+        mType = type;
     }
 
     @Override
@@ -370,9 +375,9 @@ public class AdultsAdapter extends BaseAdapter {
             mDownloadButton.setSelected(mButtonSelected == 3);
             mDeleteButton.setSelected(mButtonSelected == 3);
 
-            // The local copy is named from the id, so id 42 gives movie_42.mkv in the app's
-            // external files directory.
-            String fileName = "movie_" + String.valueOf(movieInformation.id) + ".mkv";
+            // The local copy is named from the type and id, as DirectContentActivity stores it, so
+            // id 42 in adults gives adults_42.mkv in the app's external files directory.
+            String fileName = mType + "_" + String.valueOf(movieInformation.id) + ".mkv";
             File fileToDelete = new File(mContext.getExternalFilesDir(null), fileName);
 
             LinearLayout linearLayoutDownload = (LinearLayout) result.findViewById(R.id.linearLayoutDownload);
