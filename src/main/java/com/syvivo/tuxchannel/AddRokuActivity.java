@@ -116,12 +116,6 @@ public class AddRokuActivity extends AppCompatActivity implements OnRokuConnecte
     }
 
     private void getValidDate(String serialNumber) {
-        // Returns without a request when the last spinner read found no selection. On the address
-        // path, selectedEndpoint keeps its earlier value.
-        if(selectedEndpoint < 0) {
-            return;
-        }
-
         ApiCall apiCall = new ApiCall(AddRokuActivity.this);
         loadingProgressBar.setVisibility(View.VISIBLE);
         apiCall.execute("getValidDate", serialNumber);

@@ -391,15 +391,16 @@ public class ConfigurationActivity extends AppCompatActivity implements Compound
         switch (buttonView.getId())
         {
             case R.id.spanishAudioButton:
-                // The nested call for the partner stores its own language first, so the write must
-                // stay after it. Checking English stores "spa" and then "eng", and the last write
-                // wins.
+                // Only the checked side writes, so unchecking one button stores its partner's
+                // language.
                 englishAudioButton.setChecked(!isChecked);
-                Utils.setCurrentAudioLanguage("spa");
+                if ( isChecked )
+                    Utils.setCurrentAudioLanguage("spa");
                 break;
             case R.id.englishAudioButton:
                 spanishAudioButton.setChecked(!isChecked);
-                Utils.setCurrentAudioLanguage("eng");
+                if ( isChecked )
+                    Utils.setCurrentAudioLanguage("eng");
                 break;
             case R.id.enableSubtitlesButton:
                 disableSubtitlesButton.setChecked(!isChecked);
@@ -423,11 +424,13 @@ public class ConfigurationActivity extends AppCompatActivity implements Compound
                 break;
             case R.id.spanishSubtitlesButton:
                 englishSubtitlesButton.setChecked(!isChecked);
-                Utils.setCurrentSubtitlesLanguage("spa");
+                if ( isChecked )
+                    Utils.setCurrentSubtitlesLanguage("spa");
                 break;
             case R.id.englishSubtitlesButton:
                 spanishSubtitlesButton.setChecked(!isChecked);
-                Utils.setCurrentSubtitlesLanguage("eng");
+                if ( isChecked )
+                    Utils.setCurrentSubtitlesLanguage("eng");
                 break;
             case R.id.res480Button:
                 // Checking one resolution clears the other three. Each of those nested unchecks
