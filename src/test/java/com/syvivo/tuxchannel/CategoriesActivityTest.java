@@ -2,7 +2,6 @@ package com.syvivo.tuxchannel;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -34,8 +33,6 @@ public class CategoriesActivityTest {
     @Before
     public void setUp() throws Exception {
         TestService.reset();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 
     @Test
@@ -44,8 +41,8 @@ public class CategoriesActivityTest {
         CategoriesActivity activity = categories("movie");
         ListView list = activity.getListView();
         Idle.until(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 3);
-        assertEquals("movie", TestService.requests.get(0).queryParameter("type"));
-        assertEquals("0123456789abcdef", TestService.requests.get(0).queryParameter("serialNumber"));
+        assertEquals("movie", TestService.last("categories").queryParameter("type"));
+        assertEquals(TestService.serial, TestService.last("categories").queryParameter("serialNumber"));
         assertEquals("Drama", text(list.getChildAt(1), R.id.nameTextView));
         assertEquals("2 Películas", text(list.getChildAt(1), R.id.titleCountTextView));
         assertEquals("Sin títulos aún", text(list.getChildAt(2), R.id.lastAddedNameTextView));

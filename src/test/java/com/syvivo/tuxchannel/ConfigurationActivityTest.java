@@ -2,7 +2,6 @@ package com.syvivo.tuxchannel;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,8 +26,6 @@ public class ConfigurationActivityTest {
     @Before
     public void setUp() throws Exception {
         TestService.reset();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 
     private static ConfigurationActivity open() {
@@ -66,7 +62,7 @@ public class ConfigurationActivityTest {
         ConfigurationActivity activity = open();
         ListView rokus = (ListView) activity.findViewById(R.id.rokuAvailableListView);
         Idle.until(() -> listShows(rokus, "YJ00AB123456"));
-        assertTrue(TestService.requests.get(0).toString().endsWith("linkedDevices?serialNumber=0123456789abcdef"));
+        assertTrue(TestService.last("linkedDevices").toString().endsWith("linkedDevices?serialNumber=" + TestService.serial));
         assertEquals("******cdef", ((TextView) activity.findViewById(R.id.serialNumberTextView)).getText().toString());
 
         toggle(activity, R.id.englishAudioButton).performClick();

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -43,15 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentListsTest {
-    private static final String SERIAL = "0123456789abcdef";
-
+    
     @Before
     public void setUp() throws Exception {
         TestService.reset();
         TestService.answer("validDate", "[\"OK\",\"2027-01-31\"]");
         TestService.answer("validatePin", url -> "4321".equals(url.queryParameter("code")) ? "ok" : "error");
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, SERIAL);
     }
 
     @Test
@@ -64,15 +60,15 @@ public class ContentListsTest {
         Idle.until(() -> text(activity, R.id.totalItemsTextView).equals("32"));
         list.setSelection(31);
         Idle.until(() -> text(activity, R.id.totalItemsTextView).equals("35"));
-        assertEquals("1", last("content").queryParameter("page"));
+        assertEquals("1", TestService.last("content").queryParameter("page"));
 
         choose(list, 0);
         settle();
-        HttpUrl subtitle = last("subtitleUrl");
+        HttpUrl subtitle = TestService.last("subtitleUrl");
         assertEquals("101 es-mx 0", subtitle.queryParameter("id") + " " + subtitle.queryParameter("lang") + " " + subtitle.queryParameter("disabled"));
         shown(list, R.id.playButton).performClick();
         Bundle play = started(activity, PlayerActivity.class);
-        assertEquals("http://media/101.m3u8?token=t&serialNumber=" + SERIAL, play.getString("url"));
+        assertEquals("http://media/101.m3u8?token=t&serialNumber=" + TestService.serial, play.getString("url"));
         assertEquals("movie 101 0 http://127.0.0.1:8080/sub/101.srt es-mx,en-us", play.getString("type") + " " + play.getString("id") + " "
                 + play.get("startPosition") + " " + play.getString("subtitle") + " " + play.getString("subtitleLanguageList"));
         shown(list, R.id.continueButton).performClick();
@@ -83,7 +79,7 @@ public class ContentListsTest {
         favourites.performClick();
         assertEquals(View.GONE, favourites.getVisibility());
         Idle.until(() -> TestService.count("addFavorite") == 1);
-        assertEquals("101 movie", last("addFavorite").queryParameter("id") + " " + last("addFavorite").queryParameter("type"));
+        assertEquals("101 movie", TestService.last("addFavorite").queryParameter("id") + " " + TestService.last("addFavorite").queryParameter("type"));
     }
 
     @Test
@@ -102,7 +98,7 @@ public class ContentListsTest {
         sendPin("4321");
         Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("1", started(activity, PlayerActivity.class).getString("id"));
-        assertEquals(SERIAL, last("validatePin").queryParameter("serialNumber"));
+        assertEquals(TestService.serial, TestService.last("validatePin").queryParameter("serialNumber"));
 
         choose(list, 1);
         Dialog before = ShadowDialog.getLatestDialog();
@@ -150,7 +146,7 @@ public class ContentListsTest {
         shown(list, R.id.playButton);
         press(activity, KeyEvent.KEYCODE_ENTER);
         Bundle play = started(activity, PlayerActivity.class);
-        assertEquals("http://media/a7.m3u8?t=1&serialNumber=" + SERIAL + " adults2 7 0", play.getString("url") + " "
+        assertEquals("http://media/a7.m3u8?t=1&serialNumber=" + TestService.serial + " adults2 7 0", play.getString("url") + " "
                 + play.getString("type") + " " + play.getString("id") + " " + play.get("startPosition"));
         press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         press(activity, KeyEvent.KEYCODE_ENTER);
@@ -159,7 +155,7 @@ public class ContentListsTest {
         assertEquals(activity.getString(R.string.remove_favorites), ((TextView) shown(list, R.id.favoritesButton)).getText().toString());
         press(activity, KeyEvent.KEYCODE_ENTER);
         Idle.until(() -> TestService.count("removeFavorite") == 1);
-        assertEquals("7 adults2", last("removeFavorite").queryParameter("id") + " " + last("removeFavorite").queryParameter("type"));
+        assertEquals("7 adults2", TestService.last("removeFavorite").queryParameter("id") + " " + TestService.last("removeFavorite").queryParameter("type"));
     }
 
     @Test
@@ -222,7 +218,7 @@ public class ContentListsTest {
         choose(list, 2);
         shown(list, R.id.viewSeasonsButton).performClick();
         Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals("202", last("seasons").queryParameter("id"));
+        assertEquals("202", TestService.last("seasons").queryParameter("id"));
         assertEquals(2021, started(activity, FinalItemsActivity.class).getInt("id"));
     }
 
@@ -232,7 +228,7 @@ public class ContentListsTest {
         IndirectContentActivity activity = open(IndirectContentActivity.class, "series", 200);
         ListView list = activity.getListView();
         Idle.until(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 2);
-        assertEquals("200", last("seasons").queryParameter("id"));
+        assertEquals("200", TestService.last("seasons").queryParameter("id"));
         choose(list, 1);
         assertEquals(2002, started(activity, FinalItemsActivity.class).getInt("id"));
     }
@@ -245,10 +241,10 @@ public class ContentListsTest {
         ListView list = activity.getListView();
         View play = shown(list, R.id.playButton);
         assertEquals(2, list.getPositionForView(play));
-        assertEquals(SERIAL + " 2001", last("episodes").queryParameter("serialNumber") + " " + last("episodes").queryParameter("id"));
+        assertEquals(TestService.serial + " 2001", TestService.last("episodes").queryParameter("serialNumber") + " " + TestService.last("episodes").queryParameter("id"));
         play.performClick();
         Bundle extras = started(activity, PlayerActivity.class);
-        assertEquals("http://media/e3.m3u8?t=1&serialNumber=" + SERIAL + " episode 3 0 es-mx", extras.getString("url") + " "
+        assertEquals("http://media/e3.m3u8?t=1&serialNumber=" + TestService.serial + " episode 3 0 es-mx", extras.getString("url") + " "
                 + extras.getString("type") + " " + extras.getString("id") + " " + extras.get("startPosition") + " " + extras.getString("subtitleLanguageList"));
         shown(list, R.id.continueButton).performClick();
         assertEquals(300000L, started(activity, PlayerActivity.class).get("startPosition"));
@@ -303,10 +299,6 @@ public class ContentListsTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent.getExtras();
-    }
-
-    private static HttpUrl last(String call) {
-        return TestService.requests.stream().filter(url -> url.encodedPath().equals("/" + call)).reduce((a, b) -> b).get();
     }
 
     private static void press(Activity activity, int key) {

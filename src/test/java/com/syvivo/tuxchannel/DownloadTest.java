@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,14 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
-    private static final String SERIAL = "0123456789abcdef";
-    private final Application app = RuntimeEnvironment.getApplication();
+        private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
         TestService.reset();
         TestService.answer("validDate", "[\"OK\",\"2027-01-31\"]");
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, SERIAL);
     }
 
     private static String movie(int id, String rating) {
@@ -112,7 +109,7 @@ public class DownloadTest {
         assertEquals("http://127.0.0.1:8080/img/poster5.jpg", shadowOf(image).getUri().toString());
         assertEquals("poster5.jpg", shadowOf(image).getDestination().getLastPathSegment());
         DownloadManager.Request videoRequest = downloads().getRequest(1);
-        assertEquals("http://127.0.0.1:8080/video?id=5&serialNumber=" + SERIAL, shadowOf(videoRequest).getUri().toString());
+        assertEquals("http://127.0.0.1:8080/video?id=5&serialNumber=" + TestService.serial, shadowOf(videoRequest).getUri().toString());
         assertEquals(video.getPath(), shadowOf(videoRequest).getDestination().getPath());
 
         button(activity, R.id.downloadButton).performClick();

@@ -46,12 +46,12 @@ public class HttpHelperTest {
         TestService.answer("registrationCode", "K7Q2XM");
         assertEquals("[]", HttpHelper.getSearchContent("a&b", "la mañana", "movie"));
         assertEquals("K7Q2XM", HttpHelper.getRegistrationCode("a&b", "Tux TV=1", "1"));
-        HttpUrl search = TestService.requests.get(0);
+        HttpUrl search = TestService.last("search");
         assertEquals("/search", search.encodedPath());
         assertEquals("a&b", search.queryParameter("serialNumber"));
         assertEquals("la mañana", search.queryParameter("search"));
         assertEquals("movie", search.queryParameter("type"));
-        HttpUrl code = TestService.requests.get(1);
+        HttpUrl code = TestService.last("registrationCode");
         assertEquals("/registrationCode", code.encodedPath());
         assertEquals("a&b", code.queryParameter("serialNumber"));
         assertEquals("Tux TV=1", code.queryParameter("deviceName"));

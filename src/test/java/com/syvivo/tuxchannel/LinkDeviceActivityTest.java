@@ -1,6 +1,5 @@
 package com.syvivo.tuxchannel;
 
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
@@ -19,8 +17,6 @@ public class LinkDeviceActivityTest {
     @Before
     public void setUp() throws Exception {
         TestService.reset();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 
     @Test
@@ -36,8 +32,8 @@ public class LinkDeviceActivityTest {
         Idle.until(() -> code.getText().toString().equals("P4W9ZD"));
         assertEquals(2, TestService.count("registrationCode"));
         for (int i = 0; i < 2; i++) {
-            assertEquals("0123456789abcdef", TestService.requests.get(i).queryParameter("serialNumber"));
-            assertEquals("1", TestService.requests.get(i).queryParameter("force"));
+            assertEquals(TestService.serial, TestService.requests("registrationCode").get(i).queryParameter("serialNumber"));
+            assertEquals("1", TestService.requests("registrationCode").get(i).queryParameter("force"));
         }
     }
 }

@@ -3,7 +3,6 @@ package com.syvivo.tuxchannel;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,8 +36,6 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         TestService.reset();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 
     @Test
@@ -90,7 +87,7 @@ public class MainActivityTest {
         Intent categories = shadowOf(activity).getNextStartedActivity();
         assertEquals(CategoriesActivity.class.getName(), categories.getComponent().getClassName());
         assertEquals("adults", categories.getStringExtra("type"));
-        assertEquals("0123456789abcdef", TestService.requests.get(1).queryParameter("serialNumber"));
+        assertEquals(TestService.serial, TestService.last("validatePin").queryParameter("serialNumber"));
     }
 
     private static MainActivity menu(boolean online) {

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.KeyEvent;
 
 import com.syvivo.tuxchannel.CusomClasses.DatabaseHelper;
@@ -45,7 +44,6 @@ public class PlayerActivityTest {
     @Before
     public void setUp() throws Exception {
         TestService.reset();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 
     /** The stand-in player's last log line that starts with the prefix. */
@@ -84,7 +82,7 @@ public class PlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         dialog.findViewById(202).performClick();
         Idle.until(() -> ((LanguageSelectionDialog) dialog).getSubtitleUrl() != null);
-        assertEquals("5", TestService.requests.get(TestService.requests.size() - 1).queryParameter("id"));
+        assertEquals("5", TestService.last("subtitleUrl").queryParameter("id"));
         dialog.findViewById(R.id.ok).performClick();
         assertTrue(last("prepare").contains("SingleSampleMediaSource(http://127.0.0.1:8080/subs/en-us.srt"));
         // 4 s plus the 2 s played, and the few ms the screens' frames take.

@@ -3,7 +3,6 @@ package com.syvivo.tuxchannel;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.DatagramPacket;
@@ -43,8 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RokuTest {
     private static final String SERIAL = "YJ00AB123456";
-    private static final String ID = "0123456789abcdef";
-
+    
     /** The Roku's ECP port on 127.0.0.1:8060, answering device-info with this XML. */
     private final MockWebServer mRoku = new MockWebServer();
     private final AtomicReference<String> mDeviceInfo = new AtomicReference<>(deviceInfo(SERIAL));
@@ -58,8 +55,6 @@ public class RokuTest {
     @Before
     public void setUp() throws Exception {
         TestService.reset();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, ID);
         mRoku.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -89,16 +84,6 @@ public class RokuTest {
     private static String dialogTitle() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? "" : ((TextView) dialog.findViewById(R.id.questionTextView)).getText().toString();
-    }
-
-    private static HttpUrl last(String call) {
-        HttpUrl found = null;
-        for (HttpUrl url : TestService.requests) {
-            if (url.encodedPath().equals("/" + call)) {
-                found = url;
-            }
-        }
-        return found;
     }
 
     private static void later(int seconds) {
@@ -138,7 +123,7 @@ public class RokuTest {
 
             add(activity, null);
             Idle.until(() -> TestService.count("validDate") == 1);
-            assertEquals(SERIAL, last("validDate").queryParameter("serialNumber"));
+            assertEquals(SERIAL, TestService.last("validDate").queryParameter("serialNumber"));
         } finally {
             ssdp.close();
             responder.join(5000);
@@ -155,8 +140,8 @@ public class RokuTest {
         TextView code = (TextView) activity.findViewById(R.id.codeTextView);
         Idle.until(() -> code.getText().toString().equals("R0KU42"));
         assertEquals("/query/device-info", mRoku.takeRequest(1, TimeUnit.SECONDS).getPath());
-        assertEquals(SERIAL, last("validDate").queryParameter("serialNumber"));
-        HttpUrl codeAsked = last("registrationCode");
+        assertEquals(SERIAL, TestService.last("validDate").queryParameter("serialNumber"));
+        HttpUrl codeAsked = TestService.last("registrationCode");
         assertEquals(SERIAL, codeAsked.queryParameter("serialNumber"));
         assertEquals("ROKU", codeAsked.queryParameter("deviceName"));
         assertEquals("1", codeAsked.queryParameter("force"));
@@ -166,8 +151,8 @@ public class RokuTest {
         // The next check, 3 s later, answers OK again: this device is linked with the Roku's code.
         later(3);
         Idle.until(activity::isFinishing);
-        HttpUrl link = last("link");
-        assertEquals(ID, link.queryParameter("serialNumber"));
+        HttpUrl link = TestService.last("link");
+        assertEquals(TestService.serial, link.queryParameter("serialNumber"));
         assertEquals("R0KU42", link.queryParameter("code"));
         assertEquals(Utils.getDeviceName(), link.queryParameter("deviceName"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -212,7 +197,7 @@ public class RokuTest {
         mDeviceInfo.set(deviceInfo(SERIAL));
         add(activity, "127.0.0.1");
         Idle.until(() -> TestService.count("validDate") == 1);
-        assertEquals(SERIAL, last("validDate").queryParameter("serialNumber"));
+        assertEquals(SERIAL, TestService.last("validDate").queryParameter("serialNumber"));
     }
 
     @Test

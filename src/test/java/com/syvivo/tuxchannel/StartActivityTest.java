@@ -35,8 +35,6 @@ public class StartActivityTest {
     @Before
     public void setUp() throws Exception {
         TestService.reset();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 
     @Test
@@ -60,7 +58,7 @@ public class StartActivityTest {
         Idle.until(() -> code.getText().toString().equals("K7Q2XM"));
         activity.findViewById(R.id.renewCodeButton).performClick();
         Idle.until(() -> code.getText().toString().equals("P4W9ZD"));
-        assertEquals("1", last("registrationCode").queryParameter("force"));
+        assertEquals("1", TestService.last("registrationCode").queryParameter("force"));
     }
 
     @Test
@@ -122,8 +120,8 @@ public class StartActivityTest {
         link(activity, "AB12CD");
         Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        HttpUrl link = last("link");
-        assertEquals("0123456789abcdef", link.queryParameter("serialNumber"));
+        HttpUrl link = TestService.last("link");
+        assertEquals(TestService.serial, link.queryParameter("serialNumber"));
         assertEquals("AB12CD", link.queryParameter("code"));
         assertEquals("robolectric", link.queryParameter("deviceName"));
     }
@@ -140,9 +138,5 @@ public class StartActivityTest {
         assertTrue(dialog instanceof InputDialog && dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.inputDialogContentEditText)).setText(code);
         dialog.findViewById(R.id.inputDialogLeftButton).performClick();
-    }
-
-    private static HttpUrl last(String call) {
-        return TestService.requests.stream().filter(url -> url.encodedPath().equals("/" + call)).reduce((a, b) -> b).get();
     }
 }
