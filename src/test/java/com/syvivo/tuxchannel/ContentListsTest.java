@@ -91,11 +91,11 @@ public class ContentListsTest {
 
         choose(list, 0);
         shown(list, R.id.playButton).performClick();
-        sendPin("1111");
+        InputDialogs.send("1111");
         Idle.until(() -> activity.getString(R.string.invalid_code).equals(text(activity, R.id.snackbar_text)));
         assertNull(shadowOf(activity).getNextStartedActivity());
         shown(list, R.id.playButton).performClick();
-        sendPin("4321");
+        InputDialogs.send("4321");
         Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("1", started(activity, PlayerActivity.class).getString("id"));
         assertEquals(TestService.serial, TestService.last("validatePin").queryParameter("serialNumber"));
@@ -211,7 +211,7 @@ public class ContentListsTest {
         choose(list, 1);
         shown(list, R.id.viewSeasonsButton).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        sendPin("4321");
+        InputDialogs.send("4321");
         Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(201, started(activity, IndirectContentActivity.class).getInt("id"));
 
@@ -304,14 +304,6 @@ public class ContentListsTest {
     private static void press(Activity activity, int key) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-    }
-
-    /** Types the PIN into the InputDialog just shown and sends it. */
-    private static void sendPin(String pin) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof InputDialog && dialog.isShowing());
-        ((TextView) dialog.findViewById(R.id.inputDialogContentEditText)).setText(pin);
-        dialog.findViewById(R.id.inputDialogLeftButton).performClick();
     }
 
     private static String movies(int first, int n, String rating) {

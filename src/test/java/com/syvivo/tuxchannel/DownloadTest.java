@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.syvivo.tuxchannel.CusomClasses.DatabaseHelper;
 import com.syvivo.tuxchannel.CusomClasses.DownloadedItem;
 import com.syvivo.tuxchannel.CustomControls.CustomDialog;
-import com.syvivo.tuxchannel.CustomControls.InputDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,10 +90,7 @@ public class DownloadTest {
         assertEquals(0, downloads().getRequestCount());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        Dialog pin = ShadowDialog.getLatestDialog();
-        assertTrue(pin instanceof InputDialog);
-        ((TextView) pin.findViewById(R.id.inputDialogContentEditText)).setText("1234");
-        pin.findViewById(R.id.inputDialogLeftButton).performClick();
+        InputDialogs.send("1234");
         Idle.until(() -> downloads().getRequestCount() == 2);
         assertTrue(TestService.requests.stream().anyMatch(url -> "1234".equals(url.queryParameter("code"))));
 

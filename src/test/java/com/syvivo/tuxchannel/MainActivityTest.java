@@ -1,16 +1,13 @@
 package com.syvivo.tuxchannel;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syvivo.tuxchannel.CusomClasses.MenuCardPagerAdapter;
-import com.syvivo.tuxchannel.CustomControls.InputDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,9 +117,6 @@ public class MainActivityTest {
     /** Enter on the current (adult) card, then types the PIN and sends it. */
     private static void pin(MainActivity activity, String pin) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof InputDialog && dialog.isShowing());
-        ((EditText) dialog.findViewById(R.id.inputDialogContentEditText)).setText(pin);
-        dialog.findViewById(R.id.inputDialogLeftButton).performClick();
+        InputDialogs.send(pin);
     }
 }

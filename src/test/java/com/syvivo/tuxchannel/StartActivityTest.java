@@ -4,12 +4,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syvivo.tuxchannel.CusomClasses.DatabaseHelper;
 import com.syvivo.tuxchannel.CustomControls.CustomDialog;
-import com.syvivo.tuxchannel.CustomControls.InputDialog;
 
 import org.joda.time.DateTime;
 
@@ -134,9 +132,6 @@ public class StartActivityTest {
     /** Opens the link dialog, types the code and presses its button. */
     private static void link(StartActivity activity, String code) {
         activity.findViewById(R.id.linkToRokuButton).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof InputDialog && dialog.isShowing());
-        ((EditText) dialog.findViewById(R.id.inputDialogContentEditText)).setText(code);
-        dialog.findViewById(R.id.inputDialogLeftButton).performClick();
+        InputDialogs.send(code);
     }
 }
