@@ -44,6 +44,10 @@ public class CategoriesActivity extends ListActivity {
     private long mStartMoveTime;
     private int mLastDirection;
     private String mSerialNumber;
+    /**
+     * Runs the retries. Cleared at destroy, after which no retry is scheduled.
+     */
+    private Timer mTimer = new Timer();
 
     @BindView(R.id.searchEditText) EditText mSearchEditText;
     @BindView(R.id.progressBar) ProgressBar progressBar;
@@ -105,9 +109,9 @@ public class CategoriesActivity extends ListActivity {
 
         EditText searchEditText = (EditText) findViewById(R.id.searchEditText);
 
-        // Until categories load, every key returns false without reaching super, including back.
+        // Until categories load, every key but back returns false without reaching super.
         if(mCategoryAdapter == null) {
-            return false;
+            return keyCode == KeyEvent.KEYCODE_BACK && super.dispatchKeyEvent(event);
         }
 
         if(action == KeyEvent.ACTION_DOWN) {
@@ -202,6 +206,13 @@ public class CategoriesActivity extends ListActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        mTimer = null;
+        super.onDestroy();
+    }
+
+    @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
@@ -222,12 +233,11 @@ public class CategoriesActivity extends ListActivity {
 
     private void setCategories(ArrayList<CategoryInformation> categories) {
         // An empty list covers both a failed request and an unusable reply. The fetch is retried
-        // after 4 s and keeps retrying until something arrives.
+        // after 4 s and keeps retrying until something arrives or the screen is destroyed.
         if(categories.size() == 0) {
             Snackbar.make(mSearchEditText, getString(R.string.no_connection), Snackbar.LENGTH_LONG).show();
             GetCategoriesTimeTask getContentTimeTask = new GetCategoriesTimeTask();
-            Timer timer = new Timer();
-            timer.schedule(getContentTimeTask, 4000);
+            if(mTimer != null) mTimer.schedule(getContentTimeTask, 4000);
         } else {
             progressBar.setVisibility(View.GONE);
             mCategoryAdapter = new CategoryAdapter(categories, this);

@@ -51,6 +51,11 @@ public class LinkDeviceActivity extends AppCompatActivity {
     private int mTimeLeft = 0;
     private boolean mValidDate = false;
     private boolean mShowInternetMessage = true;
+    /**
+     * Runs the countdown ticks. Cleared at destroy, after which nothing is scheduled.
+     */
+    private Timer mTimer = new Timer();
+    private UpdateLeftTimeTask mUpdateLeftTimeTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +76,13 @@ public class LinkDeviceActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        mTimer = null;
+        super.onDestroy();
+    }
+
     private void renewCode(){
         mCodeTextView.setText(getString(R.string.receiving_code));
         // The validity text is cleared while a new code is requested.
@@ -82,12 +94,12 @@ public class LinkDeviceActivity extends AppCompatActivity {
 
     /**
      * This is a one-shot 10 s timer. Each tick schedules the next one, so the countdown is a chain
-     * of single timers.
+     * of single timers. A new code's countdown replaces the pending tick.
      */
     private void callUpdateTime() {
-        UpdateLeftTimeTask task = new UpdateLeftTimeTask();
-        Timer timer = new Timer();
-        timer.schedule(task, 10000);
+        if (mUpdateLeftTimeTask != null) mUpdateLeftTimeTask.cancel();
+        mUpdateLeftTimeTask = new UpdateLeftTimeTask();
+        if (mTimer != null) mTimer.schedule(mUpdateLeftTimeTask, 10000);
     }
 
     private void setRegistrationCode(String registrationCode) {

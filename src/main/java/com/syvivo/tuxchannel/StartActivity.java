@@ -79,6 +79,13 @@ public class StartActivity extends AppCompatActivity implements OnTaskCompleted 
      * Cleared only when entering offline mode; this stops countdown ticks from polling.
      */
     private boolean mRetryInternetConnection = true;
+    /**
+     * Runs the countdown ticks and the offline retries. A new tick or retry replaces the pending
+     * one of its kind. Cleared at destroy, after which nothing is scheduled.
+     */
+    private Timer mTimer = new Timer();
+    private UpdateLeftTimeTask mUpdateLeftTimeTask;
+    private GetValidTimeTimeTask mGetValidTimeTimeTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,6 +131,13 @@ public class StartActivity extends AppCompatActivity implements OnTaskCompleted 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        mTimer = null;
+        super.onDestroy();
     }
 
     private void changeVisibility(int visibility){
@@ -192,8 +206,9 @@ public class StartActivity extends AppCompatActivity implements OnTaskCompleted 
 
     /**
      * Fires once, 10 s after scheduling. Each tick schedules the next through callUpdateTime, so
-     * the countdown is a chain of one-shot tasks. The 10 subtracted matches the 10000 ms delay.
-     * While the code is valid each tick polls the server; at 0 it requests a new code.
+     * the countdown is a chain of one-shot tasks, and a new code's countdown replaces it. The 10
+     * subtracted matches the 10000 ms delay. While the code is valid each tick polls the server;
+     * at 0 it requests a new code.
      */
     private class UpdateLeftTimeTask extends TimerTask {
         @Override
@@ -234,9 +249,9 @@ public class StartActivity extends AppCompatActivity implements OnTaskCompleted 
     }
 
     private void callUpdateTime(){
-        UpdateLeftTimeTask updateTimeTask = new UpdateLeftTimeTask();
-        Timer timer = new Timer();
-        timer.schedule(updateTimeTask, 10000);
+        if(mUpdateLeftTimeTask != null) mUpdateLeftTimeTask.cancel();
+        mUpdateLeftTimeTask = new UpdateLeftTimeTask();
+        if(mTimer != null) mTimer.schedule(mUpdateLeftTimeTask, 10000);
     }
 
     private void getValidDate(){
@@ -345,11 +360,11 @@ public class StartActivity extends AppCompatActivity implements OnTaskCompleted 
                     }
                 }
             }
-            // Retries every 4 s while offline. After the fallback, mValidDate makes any further
-            // answers ignored.
-            GetValidTimeTimeTask getValidTimeTimeTask = new GetValidTimeTimeTask();
-            Timer timer = new Timer();
-            timer.schedule(getValidTimeTimeTask, 4000);
+            // Retries every 4 s while offline, replacing a pending retry. After the fallback,
+            // mValidDate makes any further answers ignored.
+            if(mGetValidTimeTimeTask != null) mGetValidTimeTimeTask.cancel();
+            mGetValidTimeTimeTask = new GetValidTimeTimeTask();
+            if(mTimer != null) mTimer.schedule(mGetValidTimeTimeTask, 4000);
         }
         else if(s.contains("EXPIRED") && mForce.isEmpty()){
             mProgressBar.setVisibility(View.GONE);

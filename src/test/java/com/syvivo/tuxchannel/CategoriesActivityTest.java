@@ -15,9 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +78,20 @@ public class CategoriesActivityTest {
     }
 
     @Test
+    public void backLeavesBeforeTheListLoadsAndTheRetriesStopWithTheScreen() {
+        ActivityController<CategoriesActivity> controller = Robolectric.buildActivity(CategoriesActivity.class, intent("movie")).setup();
+        CategoriesActivity activity = controller.get();
+        Idle.until(() -> activity.findViewById(R.id.snackbar_text) != null);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        long asked = TestService.count("categories");
+        Idle.during(5000);
+        assertEquals(asked, TestService.count("categories"));
+    }
+
+    @Test
     public void searchOpensResultsFromThreeCharacters() {
         TestService.answer("categories", CATEGORIES);
         CategoriesActivity activity = categories("movie");
@@ -94,8 +110,11 @@ public class CategoriesActivityTest {
     }
 
     private static CategoriesActivity categories(String type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoriesActivity.class).putExtra("type", type);
-        return Robolectric.buildActivity(CategoriesActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CategoriesActivity.class, intent(type)).setup().get();
+    }
+
+    private static Intent intent(String type) {
+        return new Intent(RuntimeEnvironment.getApplication(), CategoriesActivity.class).putExtra("type", type);
     }
 
     private static String text(View view, int id) {

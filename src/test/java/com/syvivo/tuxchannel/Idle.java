@@ -31,4 +31,10 @@ public final class Idle {
             }
         }
     }
+
+    /** Runs the main looper for the given time. */
+    public static void during(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        until(() -> System.currentTimeMillis() > end);
+    }
 }

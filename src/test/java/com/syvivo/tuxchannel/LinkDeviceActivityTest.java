@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
@@ -22,7 +23,8 @@ public class LinkDeviceActivityTest {
     @Test
     public void showsTheCodeWithItsCountdownAndRenewAsksForANewOne() {
         TestService.answer("registrationCode", url -> TestService.count("registrationCode") == 1 ? "K7Q2XM" : "P4W9ZD");
-        LinkDeviceActivity activity = Robolectric.buildActivity(LinkDeviceActivity.class).setup().get();
+        ActivityController<LinkDeviceActivity> controller = Robolectric.buildActivity(LinkDeviceActivity.class).setup();
+        LinkDeviceActivity activity = controller.get();
         TextView code = (TextView) activity.findViewById(R.id.codeTextView);
         Idle.until(() -> code.getText().toString().equals("K7Q2XM"));
         assertEquals("Código válido por 600 segundos", ((TextView) activity.findViewById(R.id.codeValidTextView)).getText().toString());
@@ -35,5 +37,12 @@ public class LinkDeviceActivityTest {
             assertEquals(TestService.serial, TestService.requests("registrationCode").get(i).queryParameter("serialNumber"));
             assertEquals("1", TestService.requests("registrationCode").get(i).queryParameter("force"));
         }
+
+        // The new code's countdown replaces the old one, and it stops with the screen.
+        TextView valid = (TextView) activity.findViewById(R.id.codeValidTextView);
+        Idle.until(() -> !valid.getText().toString().contains("600"));
+        controller.pause().stop().destroy();
+        Idle.during(11000);
+        assertEquals("Código válido por 590 segundos", valid.getText().toString());
     }
 }

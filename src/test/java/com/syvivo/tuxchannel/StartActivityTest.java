@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.HttpUrl;
@@ -47,16 +48,26 @@ public class StartActivityTest {
         assertEquals("******abcdef", ((TextView) activity.findViewById(R.id.serialNumberTextView)).getText().toString());
     }
 
+    /** The new code's countdown replaces the old one, and it stops with the screen. */
     @Test
     public void renewAsksForANewCode() {
         TestService.answer("validDate", "[\"NEW\"]");
         TestService.answer("registrationCode", url -> TestService.count("registrationCode") == 1 ? "K7Q2XM" : "P4W9ZD");
-        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        StartActivity activity = controller.get();
         TextView code = (TextView) activity.findViewById(R.id.codeTextView);
         Idle.until(() -> code.getText().toString().equals("K7Q2XM"));
         activity.findViewById(R.id.renewCodeButton).performClick();
         Idle.until(() -> code.getText().toString().equals("P4W9ZD"));
         assertEquals("1", TestService.last("registrationCode").queryParameter("force"));
+
+        TextView valid = (TextView) activity.findViewById(R.id.codeValidTextView);
+        Idle.until(() -> !valid.getText().toString().contains("600"));
+        controller.pause().stop().destroy();
+        long asked = TestService.count("validDate");
+        Idle.during(11000);
+        assertEquals("Código válido por 590 segundos", valid.getText().toString());
+        assertEquals(asked, TestService.count("validDate"));
     }
 
     @Test
