@@ -137,6 +137,10 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
     private TrackSelectionHelper trackSelectionHelper;
     private boolean closing = false;
     BroadcastReceiver onComplete;
+    /**
+     * Runs the retries. Cleared at destroy, after which no retry is scheduled.
+     */
+    private Timer mTimer = new Timer();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -274,8 +278,8 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
         int action = event.getAction();
         int keyCode = event.getKeyCode();
         boolean returnValue = false;
-        // Keys are handled only once some adapter exists. Until the first list loads, the event is
-        // not passed to super, so neither the views nor onBackPressed see it.
+        // Keys are handled only once some adapter exists. Until the first list loads, only back is
+        // passed to super, so the views see no key but onBackPressed still runs.
         if (null != mMovieAdapter || null != mSerieAdapter || null != mAdultsAdapter || null != mLiveChannelAdapter) {
             if (action == KeyEvent.ACTION_DOWN) {
                 switch (keyCode) {
@@ -438,7 +442,7 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
             }
             return super.dispatchKeyEvent(event);
         }
-        return returnValue;
+        return keyCode == KeyEvent.KEYCODE_BACK && super.dispatchKeyEvent(event);
     }
 
     /**
@@ -667,7 +671,7 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
                     @Override
                     public void onClick(View view) {
                         // Only one download runs at a time. mDownloading stays true until it
-                        // succeeds or is cancelled.
+                        // succeeds, fails or is cancelled.
                         if (!mDownloading) {
                             final MovieInformation movieInformation = mMovieAdapter.getItem(mMovieAdapter.getCurrentSelected());
                             int permissionCheck = ContextCompat.checkSelfPermission(DirectContentActivity.this,
@@ -728,8 +732,7 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
             ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
             Snackbar.make(progressBar, getString(R.string.no_connection), Snackbar.LENGTH_LONG).show();
             CallWebHelperTimedTask callWebHelperTimedTask = new CallWebHelperTimedTask();
-            Timer timer = new Timer();
-            timer.schedule(callWebHelperTimedTask, 4000);
+            if (mTimer != null) mTimer.schedule(callWebHelperTimedTask, 4000);
         }
     }
 
@@ -854,11 +857,12 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
                             try {
                                 if (cursor.getCount() > 0) {
                                     cursor.moveToFirst();
-                                    int bytes_downloaded = cursor.getInt(cursor
+                                    long bytes_downloaded = cursor.getLong(cursor
                                             .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                                    int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                                    long bytes_total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
-                                    if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                                    int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                                    if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                                         mDownloading = false;
                                     }
                                     // Worked example: 50,000,000 of 200,000,000 bytes gives 25 + 1
@@ -905,6 +909,8 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
         try {
             releasePlayer();
         } catch (Exception ignored) { }
+        mTimer.cancel();
+        mTimer = null;
         super.onDestroy();
     }
 
@@ -1035,8 +1041,7 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
             ProgressBar loadMoreProgressBar = (ProgressBar) findViewById(R.id.loadMoreProgressBar);
             Snackbar.make(loadMoreProgressBar, getString(R.string.no_connection), Snackbar.LENGTH_LONG).show();
             CallWebHelperTimedTask callWebHelperTimedTask = new CallWebHelperTimedTask();
-            Timer timer = new Timer();
-            timer.schedule(callWebHelperTimedTask, 4000);
+            if (mTimer != null) mTimer.schedule(callWebHelperTimedTask, 4000);
         }
     }
 
@@ -1133,8 +1138,7 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
             ProgressBar loadMoreProgressBar = (ProgressBar) findViewById(R.id.loadMoreProgressBar);
             Snackbar.make(loadMoreProgressBar, getString(R.string.no_connection), Snackbar.LENGTH_LONG).show();
             CallWebHelperTimedTask callWebHelperTimedTask = new CallWebHelperTimedTask();
-            Timer timer = new Timer();
-            timer.schedule(callWebHelperTimedTask, 4000);
+            if (mTimer != null) mTimer.schedule(callWebHelperTimedTask, 4000);
         }
     }
 
@@ -1183,8 +1187,7 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
             ProgressBar loadMoreProgressBar = (ProgressBar) findViewById(R.id.loadMoreProgressBar);
             Snackbar.make(loadMoreProgressBar, getString(R.string.no_connection), Snackbar.LENGTH_LONG).show();
             CallWebHelperTimedTask callWebHelperTimedTask = new CallWebHelperTimedTask();
-            Timer timer = new Timer();
-            timer.schedule(callWebHelperTimedTask, 4000);
+            if (mTimer != null) mTimer.schedule(callWebHelperTimedTask, 4000);
         }
     }
 
@@ -1361,8 +1364,7 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
             ProgressBar loadMoreProgressBar = (ProgressBar) findViewById(R.id.loadMoreProgressBar);
             Snackbar.make(loadMoreProgressBar, getString(R.string.no_connection), Snackbar.LENGTH_LONG).show();
             CallWebHelperTimedTask callWebHelperTimedTask = new CallWebHelperTimedTask();
-            Timer timer = new Timer();
-            timer.schedule(callWebHelperTimedTask, 4000);
+            if (mTimer != null) mTimer.schedule(callWebHelperTimedTask, 4000);
         }
     }
 

@@ -47,6 +47,10 @@ public class FinalItemsActivity extends ListActivity {
     int mSeasonId;
     private long mStartMoveTime;
     private int mLastDirection;
+    /**
+     * Runs the retries. Cleared at destroy, after which no retry is scheduled.
+     */
+    private Timer mTimer = new Timer();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,6 +112,13 @@ public class FinalItemsActivity extends ListActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        mTimer = null;
+        super.onDestroy();
+    }
+
     private void callWebHelper() {
         ReadContentTask mReadContentTask = new ReadContentTask();
         mReadContentTask.execute(mSerialNumber, String.valueOf(mSeasonId));
@@ -134,10 +145,10 @@ public class FinalItemsActivity extends ListActivity {
 
         Boolean returnValue = false;
 
-        // Until the adapter exists, this returns false without calling super, so no key is
-        // dispatched further while loading.
+        // Until the adapter exists, only back reaches super, so no other key is dispatched further
+        // while loading.
         if (mEpisodeAdapter == null) {
-            return returnValue;
+            return keyCode == KeyEvent.KEYCODE_BACK && super.dispatchKeyEvent(event);
         } else {
 
             if (action == KeyEvent.ACTION_DOWN) {
@@ -222,8 +233,8 @@ public class FinalItemsActivity extends ListActivity {
         @Override
         protected void onPostExecute(String seasonsStr) {
 
-            // On "error" the no-connection message is shown and a retry is scheduled. A JSON parse
-            // failure is only logged, so the progress bar stays and no retry is scheduled.
+            // On "error" or a reply that is not JSON, the no-connection message is shown and a
+            // retry is scheduled.
             if (seasonsStr != "error") {
 
                 try {
@@ -237,6 +248,7 @@ public class FinalItemsActivity extends ListActivity {
                     setEpisodes(episodes);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setEpisodes(null);
                 }
             } else {
                 setEpisodes(null);
@@ -299,8 +311,7 @@ public class FinalItemsActivity extends ListActivity {
             // The retry fires 4 s later on the Timer's thread. CallWebHelperTimedTask hops back to
             // the UI thread before starting the AsyncTask.
             CallWebHelperTimedTask callWebHelperTimedTask = new CallWebHelperTimedTask();
-            Timer timer = new Timer();
-            timer.schedule(callWebHelperTimedTask, 4000);
+            if (mTimer != null) mTimer.schedule(callWebHelperTimedTask, 4000);
         }
     }
 

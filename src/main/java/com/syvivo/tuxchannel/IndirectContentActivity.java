@@ -47,6 +47,10 @@ public class IndirectContentActivity extends ListActivity {
     private static final String SEASONS_KEY = "seasons";
     private long mStartMoveTime;
     private int mLastDirection;
+    /**
+     * Runs the retries. Cleared at destroy, after which no retry is scheduled.
+     */
+    private Timer mTimer = new Timer();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,7 +179,7 @@ public class IndirectContentActivity extends ListActivity {
 
     /**
      * A null list means the load failed. The no-connection message is shown and the load is
-     * retried after 4 s.
+     * retried after 4 s, until the screen is destroyed.
      */
     private void setSeasons(ArrayList<SeasonsInformation> seasons) {
         if (seasons != null) {
@@ -192,8 +196,7 @@ public class IndirectContentActivity extends ListActivity {
             Snackbar.make(progressBar, getString(R.string.no_connection), Snackbar.LENGTH_LONG).show();
 
             CallWebHelperTimedTask callWebHelperTimedTask = new CallWebHelperTimedTask();
-            Timer timer = new Timer();
-            timer.schedule(callWebHelperTimedTask, 4000);
+            if (mTimer != null) mTimer.schedule(callWebHelperTimedTask, 4000);
         }
     }
 
@@ -227,6 +230,7 @@ public class IndirectContentActivity extends ListActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setSeasons(null);
                 }
             } else {
                 setSeasons(null);
@@ -234,6 +238,13 @@ public class IndirectContentActivity extends ListActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        mTimer = null;
+        super.onDestroy();
+    }
 
     private void callWebHelper(){
         ReadContentTask mReadContentTask = new ReadContentTask();

@@ -17,6 +17,7 @@ import com.syvivo.tuxchannel.CustomControls.CustomDialog;
 import com.syvivo.tuxchannel.CustomControls.InputDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Collectors;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -193,6 +195,17 @@ public class ContentListsTest {
         Idle.until(() -> text(activity, R.id.totalItemsTextView).equals("2"));
         assertEquals(2, TestService.count("content"));
         assertTrue(System.currentTimeMillis() - failed > 3500);
+    }
+
+    @Test
+    public void backLeavesAListThatHasNotLoaded() {
+        for (Class<? extends Activity> screen : Arrays.asList(DirectContentActivity.class, FinalItemsActivity.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("type", "movie").putExtra("id", 7);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+            press(controller.get(), KeyEvent.KEYCODE_BACK);
+            assertTrue(screen.getSimpleName(), controller.get().isFinishing());
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
