@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -141,6 +142,21 @@ public class DownloadTest {
         delete.performClick();
         assertFalse(video.exists());
         assertTrue(DatabaseHelper.GetItemList(activity).isEmpty());
+    }
+
+    /** With the file there, slot 3 by keys runs the shown delete, in movie and adult lists alike. */
+    @Test
+    public void keysOnSlotThreeDeleteADownloadedFile() throws Exception {
+        for (String type : new String[]{"movie", "gay"}) {
+            File video = new File(app.getExternalFilesDir(null), type.equals("movie") ? "movie_5.m4v" : "gay_5.mkv");
+            assertTrue(video.createNewFile());
+            DirectContentActivity activity = open(type, movie(5, "PG"));
+            button(activity, R.id.deleteButton);
+            for (int key : new int[]{KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_ENTER}) {
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            }
+            assertFalse(type, video.exists());
+        }
     }
 
     @Test

@@ -387,6 +387,7 @@ public class AdultsAdapter extends BaseAdapter {
             {
                 movieInformation.downloaded = true;
                 linearLayoutDownload.setVisibility(View.GONE);
+                mDownloadButton.setVisibility(View.GONE);
                 mDeleteButton.setVisibility(View.VISIBLE);
             }
             else

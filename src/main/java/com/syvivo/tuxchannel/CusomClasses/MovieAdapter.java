@@ -528,6 +528,7 @@ public class MovieAdapter extends BaseAdapter {
             if(outputFile.exists() && mCurrentProgress == 0) {
                 movieInformation.downloaded = true;
                 linearLayoutDownload.setVisibility(View.GONE);
+                mDownloadButton.setVisibility(View.GONE);
 
                 mDeleteButton.setVisibility(View.VISIBLE);
             }
