@@ -2,6 +2,7 @@ package com.syvivo.tuxchannel;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,5 +71,16 @@ public class DownloadedActivityTest {
         assertEquals(1, DatabaseHelper.GetItemList(app).size());
         assertEquals(1, list.getChildCount());
         assertEquals("Pelicula 5", ((TextView) list.getChildAt(0).findViewById(R.id.titleTextView)).getText().toString());
+    }
+
+    /** A database of the version before, holding both tables, is upgraded and then records again. */
+    @Test
+    public void olderDatabaseUpgrades() throws Exception {
+        SQLiteDatabase old = app.openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        new DatabaseHelper(app).onCreate(old);
+        old.setVersion(DatabaseHelper.DATABASE_VERSION - 1);
+        old.close();
+        record(app, 5, "Pelicula 5");
+        assertEquals(1, DatabaseHelper.GetItemList(app).size());
     }
 }

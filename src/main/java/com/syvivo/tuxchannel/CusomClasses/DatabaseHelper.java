@@ -36,6 +36,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion){
         db.execSQL(DownloadedEntry.SQL_DELETE_DOWNLOADED_TABLE);
+        db.execSQL(LastValidDateEntry.SQL_DELETE_LAST_VALID_DATE_TABLE);
         onCreate(db);
     }
 
