@@ -17,8 +17,7 @@
 #   device's favourites, in the order added. Viewed (-4): items with LastPosition > 0 in the data,
 #   and series with an episode that is Viewed or has a LastPosition (positions are not reported by
 #   the app, so they are not kept per device).
-# - Episode Length is a string whose part before the first ":" is milliseconds, which is all the
-#   app reads ("1320000:00" shows as 22 minutes).
+# - Episode Length is a string of hours, minutes and seconds ("00:22:00" shows as 22 minutes).
 # - Live: Programs is a string holding the channel's programmes, the one running now (server
 #   local time) first.
 # - Registration codes are 6 characters A-Z0-9 and last 600 s; "link" with a valid code of another

@@ -283,9 +283,9 @@ public class FinalItemsActivity extends ListActivity {
 
             // Move the selection to the first episode after the viewed ones
             int lastViewed = findLastViewed(episodes);
-            // lastViewed is -1 when the first episode is unviewed or the list is empty, so the
-            // selection stays put.
-            if (lastViewed >= 0) {
+            // lastViewed is -1 when the first episode is unviewed or the list is empty, and the last
+            // index when all are viewed, so the selection stays put.
+            if (lastViewed >= 0 && lastViewed + 1 < episodes.size()) {
                 mEpisodeAdapter.setCurrentSelected(lastViewed + 1);
                 mEpisodeAdapter.setCurrentIndex(lastViewed + 1);
                 getListView().setSelection(lastViewed + 1);

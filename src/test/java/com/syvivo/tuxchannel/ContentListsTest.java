@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syvivo.tuxchannel.CusomClasses.EpisodeAdapter;
 import com.syvivo.tuxchannel.CusomClasses.LiveChannelInformation;
 import com.syvivo.tuxchannel.CusomClasses.Utils;
 import com.syvivo.tuxchannel.CustomControls.CustomDialog;
@@ -241,6 +242,7 @@ public class ContentListsTest {
         ListView list = activity.getListView();
         View play = shown(list, R.id.playButton);
         assertEquals(2, list.getPositionForView(play));
+        assertEquals("45 " + activity.getString(R.string.minutes), ((TextView) list.getChildAt(0).findViewById(R.id.lengthTextView)).getText().toString());
         assertEquals(TestService.serial + " 2001", TestService.last("episodes").queryParameter("serialNumber") + " " + TestService.last("episodes").queryParameter("id"));
         play.performClick();
         Bundle extras = started(activity, PlayerActivity.class);
@@ -252,17 +254,21 @@ public class ContentListsTest {
         assertEquals("4", started(activity, PlayerActivity.class).getString("id"));
     }
 
-    /** Only the unbroken run of viewed episodes from the start counts; a list starting unviewed selects nothing. */
+    /** Only the unbroken run of viewed episodes from the start counts; a list starting unviewed or all viewed selects nothing. */
     @Test
     public void firstUnviewedRule() {
         TestService.answer("episodes", url -> "1".equals(url.queryParameter("id"))
                 ? "[" + episode(1, true, 0) + "," + episode(2, false, 0) + "," + episode(3, true, 0) + "]"
+                : "3".equals(url.queryParameter("id")) ? "[" + episode(6, true, 0) + "," + episode(7, true, 0) + "]"
                 : "[" + episode(4, false, 0) + "," + episode(5, true, 0) + "]");
         ListView list = open(FinalItemsActivity.class, null, 1).getListView();
         assertEquals(1, list.getPositionForView(shown(list, R.id.playButton)));
         ListView other = open(FinalItemsActivity.class, null, 2).getListView();
         Idle.until(() -> other.getChildCount() == 2);
         assertNull(other.findViewById(R.id.playButton));
+        ListView seen = open(FinalItemsActivity.class, null, 3).getListView();
+        Idle.until(() -> seen.getChildCount() == 2);
+        assertEquals(-1, ((EpisodeAdapter) seen.getAdapter()).getCurrentSelected());
     }
 
     private static <T extends Activity> T open(Class<T> screen, String type, int id) {
@@ -354,7 +360,7 @@ public class ContentListsTest {
     }
 
     private static String episode(int id, boolean viewed, long lastPosition) {
-        return "{\"Id\":" + id + ",\"Title\":\"E" + id + "\",\"Length\":\"2700000:00\",\"LastPosition\":" + lastPosition
+        return "{\"Id\":" + id + ",\"Title\":\"E" + id + "\",\"Length\":\"00:45:00\",\"LastPosition\":" + lastPosition
                 + ",\"Path\":\"http://media/e" + id + ".m3u8?t=1\",\"ChapterNumber\":" + id + ",\"Thumbnail\":\"http://127.0.0.1:8080/img/e.jpg\","
                 + "\"Viewed\":" + (viewed ? 1 : 0) + ",\"Zip\":\"z\",\"Subtitles\":\"es-mx\"}";
     }

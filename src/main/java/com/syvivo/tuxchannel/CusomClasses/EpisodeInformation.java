@@ -25,13 +25,16 @@ public class EpisodeInformation implements Parcelable {
         id = movieJSON.getInt("Id");
         title = movieJSON.getString("Title");
         String tempLength = movieJSON.getString("Length");
-        // Only the text before the first colon is kept, so "01:30:00" gives 1. An empty value or
-        // one with no colon gives 0. A non-numeric prefix throws NumberFormatException.
+        // Hours, minutes and seconds become the milliseconds the adapter shows, so "01:30:00"
+        // gives 5,400,000. An empty value or one with no colon gives 0. A non-numeric part throws
+        // NumberFormatException.
         if(tempLength.length() > 0)
         {
             if(tempLength.contains(":"))
             {
-                length = Integer.valueOf(tempLength.substring(0, tempLength.indexOf(":")));
+                for (String part : tempLength.split(":"))
+                    length = length * 60 + Integer.valueOf(part);
+                length *= 1000;
             }
             else
                 length = 0;
