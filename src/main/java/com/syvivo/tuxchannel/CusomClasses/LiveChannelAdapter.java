@@ -108,13 +108,12 @@ public class LiveChannelAdapter extends BaseAdapter {
         return mCurrentIndex;
     }
 
-    /**
-     * There is no upper limit here. A value past 1 matches neither case in getView or
-     * executeSelectedButton, so no button is highlighted or fired.
-     */
     public void incButtonSelected()
     {
         if(mData == null)
+            return;
+        // Stops at 1, the guide button.
+        if(mButtonSelected >= 1)
             return;
         mButtonSelected++;
         notifyDataSetChanged();

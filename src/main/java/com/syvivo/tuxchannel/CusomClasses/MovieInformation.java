@@ -38,14 +38,13 @@ public class MovieInformation extends ContentInformation implements Parcelable {
         this.releaseYear = movieJSON.getInt("Year");
         this.thumbnail = movieJSON.getString("Thumbnail");
         this.streamFormat = movieJSON.getString("VideoType");
-        // Repeated categories are dropped: "Drama,Action,Drama" becomes "Drama,Action". The check
-        // searches the joined text, so a category that already occurs inside an earlier one is
-        // dropped too.
+        // Repeated categories are dropped: "Drama,Action,Drama" becomes "Drama,Action". Whole
+        // names are compared, so "Action" is kept after "Action Comedy".
         String[] categories = movieJSON.getString("Category").split(",");
         this.categories = "";
         for (String category :
                 categories) {
-            if(!this.categories.contains(category)) {
+            if(!("," + this.categories + ",").contains("," + category + ",")) {
                 if (this.categories.length() > 0)
                     this.categories = this.categories + "," + category;
                 else
