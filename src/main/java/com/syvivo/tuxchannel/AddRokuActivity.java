@@ -115,6 +115,15 @@ public class AddRokuActivity extends AppCompatActivity implements OnRokuConnecte
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the polling: the pending check is dropped, and with mValidDate set onTaskCompleted
+        // ignores answers still on their way, so none of them posts it again.
+        callDateHandler.removeCallbacks(callValidDateRunnable);
+        mValidDate = true;
+        super.onDestroy();
+    }
+
     private void getValidDate(String serialNumber) {
         ApiCall apiCall = new ApiCall(AddRokuActivity.this);
         loadingProgressBar.setVisibility(View.VISIBLE);

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.DatagramPacket;
@@ -26,6 +27,7 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.locks.LockSupport;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -180,6 +182,28 @@ public class RokuTest {
         later(3);
         Idle.until(() -> TestService.count("validDate") == 5);
         assertEquals(0, TestService.count("link"));
+    }
+
+    @Test
+    public void leavingTheScreenStopsThePolling() throws Exception {
+        // Each check takes a second: the screen goes with a poll pending and a second press's check out.
+        TestService.answer("validDate", url -> {
+            LockSupport.parkNanos(1000000000L);
+            return "[\"NEW\"]";
+        });
+        TestService.answer("registrationCode", "R0KU42");
+        ActivityController<AddRokuActivity> screen = Robolectric.buildActivity(AddRokuActivity.class).setup();
+        add(screen.get(), "127.0.0.1");
+        TextView code = (TextView) screen.get().findViewById(R.id.codeTextView);
+        Idle.until(() -> code.getText().toString().equals("R0KU42"));
+        add(screen.get(), "127.0.0.1");
+        Idle.until(() -> TestService.count("validDate") == 2);
+        screen.pause().stop().destroy();
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(1500);
+            later(10);
+        }
+        assertEquals(2, TestService.count("validDate"));
     }
 
     @Test
