@@ -1,5 +1,6 @@
 package com.syvivo.tuxchannel;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -87,6 +88,31 @@ public class PlayerActivityTest {
         assertTrue(last("prepare").contains("SingleSampleMediaSource(http://127.0.0.1:8080/subs/en-us.srt"));
         // 4 s plus the 2 s played, and the few ms the screens' frames take.
         assertTrue(number(last("seekTo")) >= 6000 && number(last("seekTo")) < 6500);
+    }
+
+    /** Presses and releases each key on the dialog, as a remote does. */
+    private static void keys(Dialog dialog, int... keyCodes) {
+        for (int keyCode : keyCodes) {
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        }
+    }
+
+    @Test
+    public void dpadReachesEveryLanguageAndMovesBetweenRowsOfAnyLength() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LanguageSelectionDialog dialog = new LanguageSelectionDialog(activity, true, "eng,spa,fra", "es-mx", "5", "movie", "s");
+        shadowOf(Looper.getMainLooper()).idle();
+        // Right twice to the third audio, then down to the one subtitle.
+        keys(dialog, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(2, dialog.getSelectedAudio());
+        // Right on two subtitles, then up to the one audio; and up to a row with no audio at all.
+        dialog = new LanguageSelectionDialog(activity, true, "eng", "es-mx,en-us", "5", "movie", "s");
+        LanguageSelectionDialog noAudio = new LanguageSelectionDialog(activity, true, "", "es-mx", "5", "movie", "s");
+        shadowOf(Looper.getMainLooper()).idle();
+        keys(dialog, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_ENTER);
+        assertEquals(0, dialog.getSelectedAudio());
+        keys(noAudio, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN);
     }
 
     @Test

@@ -214,7 +214,7 @@ public class LanguageSelectionDialog extends Dialog implements View.OnClickListe
           _subtitlesLayout.addView(button, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
           button.setCompoundDrawables(img, null, null, null);
           button.setWidth(img.getBounds().width());
-          button.setHeight(_audiosLayout.getMeasuredHeight());
+          button.setHeight(_subtitlesLayout.getMeasuredHeight());
 
           LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
           params.gravity = Gravity.CENTER_HORIZONTAL;
@@ -329,10 +329,9 @@ public class LanguageSelectionDialog extends Dialog implements View.OnClickListe
           handle = true;
           break;
         case KeyEvent.KEYCODE_DPAD_DOWN:
-          // With no subtitles the row is forced to 2 (OK). The move below then does nothing,
-          // because the row is not under 2.
-          if (_subtitleCount == 0)
-            mConfigRow = 2;
+          // With no subtitles the row skips to 1, so the move below lands on OK.
+          if (_subtitleCount == 0 && mConfigRow < 2)
+            mConfigRow = 1;
           if (System.currentTimeMillis() - mStartMoveTime > 300 || mLastDirection != KeyEvent.KEYCODE_DPAD_DOWN){
             mStartMoveTime = System.currentTimeMillis();
             mLastDirection = KeyEvent.KEYCODE_DPAD_DOWN;
@@ -412,22 +411,24 @@ public class LanguageSelectionDialog extends Dialog implements View.OnClickListe
   }
 
   /**
-   * Focuses the control at mConfigRow/mConfigCol. Toggle rows clamp the column to 1, so only their
-   * first two toggles can be reached.
+   * Focuses the control at mConfigRow/mConfigCol. Toggle rows clamp the column to their last
+   * toggle, so moving to a shorter row lands on its last one.
    */
   private void selectCurrentButton() {
     switch (mConfigRow)
     {
       case 0:
-        if (mConfigCol > 1)
-          mConfigCol=1;
+        if (mConfigCol > _audioCount - 1)
+          mConfigCol = Math.max(_audioCount - 1, 0);
         ToggleButton audioButton = (ToggleButton)_audiosLayout.findViewById(100 + mConfigCol + 1);
-        audioButton.requestFocus();
+        // With no audio languages the row has no toggle to focus.
+        if (audioButton != null)
+          audioButton.requestFocus();
         break;
 
       case 1:
-        if (mConfigCol > 1)
-          mConfigCol=1;
+        if (mConfigCol > _subtitleCount - 1)
+          mConfigCol = _subtitleCount - 1;
         ToggleButton subtitleButton = (ToggleButton)_subtitlesLayout.findViewById(200 + mConfigCol +1 );
         subtitleButton.requestFocus();
         break;
