@@ -61,14 +61,15 @@ public class RokuTask extends AsyncTask<String, Integer, String>
                     .addHeader("Expect", "100-continue")
                     .post(req_body)
                     .build()).execute();
+            response.close();
+            return response.isSuccessful() ? "OK" : "error";
         }
 
         catch (IOException e)
         {
             e.printStackTrace();
         }
-        // This is returned even after an IOException, so callers cannot tell whether the launch
-        // succeeded.
-        return "OK";
+        // Reached only after an IOException.
+        return "error";
     }
 }
