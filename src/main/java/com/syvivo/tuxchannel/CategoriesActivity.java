@@ -76,7 +76,7 @@ public class CategoriesActivity extends ListActivity {
 
         mSearchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Queries shorter than 3 characters do nothing, but the editor action is still
                 // consumed.
                 if(mSearchEditText.getText().length() >= 3) {
@@ -236,8 +236,8 @@ public class CategoriesActivity extends ListActivity {
         // after 4 s and keeps retrying until something arrives or the screen is destroyed.
         if(categories.size() == 0) {
             Snackbar.make(mSearchEditText, getString(R.string.no_connection), Snackbar.LENGTH_LONG).show();
-            GetCategoriesTimeTask getContentTimeTask = new GetCategoriesTimeTask();
-            if(mTimer != null) mTimer.schedule(getContentTimeTask, 4000);
+            GetCategoriesTimeTask getCategoriesTimeTask = new GetCategoriesTimeTask();
+            if(mTimer != null) mTimer.schedule(getCategoriesTimeTask, 4000);
         } else {
             progressBar.setVisibility(View.GONE);
             mCategoryAdapter = new CategoryAdapter(categories, this);

@@ -199,7 +199,7 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
         }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 setCurrentSelected(position);
             }
         });
@@ -566,21 +566,21 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
     private void callWebHelper() {
         TextView totalItems = (TextView) findViewById(R.id.totalItemsTextView);
         totalItems.setText(getString(R.string.loading));
-        ReadContentTask mReadContentTask = new ReadContentTask();
+        ReadContentTask readContentTask = new ReadContentTask();
         switch (mCategoryId) {
             case -1:
             case -2:
             case -3:
             case -4:
-                mReadContentTask.execute(mSerialNumber, String.valueOf(mPage), String.valueOf(mCategoryId), mType);
+                readContentTask.execute(mSerialNumber, String.valueOf(mPage), String.valueOf(mCategoryId), mType);
                 break;
             case -5:
-                mReadContentTask.execute(mSerialNumber, mSearch, String.valueOf(mCategoryId), mType);
+                readContentTask.execute(mSerialNumber, mSearch, String.valueOf(mCategoryId), mType);
                 mEnableLoadMore = false;
                 mLoadMore = false;
                 break;
             default:
-                mReadContentTask.execute(mSerialNumber, String.valueOf(mPage), String.valueOf(mCategoryId), mType);
+                readContentTask.execute(mSerialNumber, String.valueOf(mPage), String.valueOf(mCategoryId), mType);
                 break;
         }
     }
@@ -850,9 +850,9 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
                 @Override
                 public void run() {
                     while (mDownloading) {
-                        DownloadManager.Query q = new DownloadManager.Query();
-                        q.setFilterById(mDownloadID);
-                        Cursor cursor = manager.query(q);
+                        DownloadManager.Query query = new DownloadManager.Query();
+                        query.setFilterById(mDownloadID);
+                        Cursor cursor = manager.query(query);
                         if (null != cursor) {
                             try {
                                 if (cursor.getCount() > 0) {
@@ -963,10 +963,10 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
      * Turns a DownloadManager status into a log message. It returns "???" for a null, empty or
      * closed cursor.
      */
-    private String statusMessage(Cursor c) {
+    private String statusMessage(Cursor cursor) {
         String msg = "???";
-        if (c != null && c.getCount() > 0 && !c.isClosed())  {
-            switch (c.getInt(c
+        if (cursor != null && cursor.getCount() > 0 && !cursor.isClosed())  {
+            switch (cursor.getInt(cursor
                     .getColumnIndex(DownloadManager.COLUMN_STATUS))) {
                 case DownloadManager.STATUS_PAUSED:
                     msg = "Download paused!";
@@ -1380,36 +1380,36 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
 
         @Override
         protected String doInBackground(String... strings) {
-            String categoriesStr;
+            String contentStr;
             switch (strings[2])
             {
                 case "-1":
-                    categoriesStr = HttpHelper.getRecentContent(strings[0], strings[1], strings[3]);
+                    contentStr = HttpHelper.getRecentContent(strings[0], strings[1], strings[3]);
                     break;
                 case "-2":
-                    categoriesStr = HttpHelper.getNewReleasesContent(strings[0], strings[1], strings[3]);
+                    contentStr = HttpHelper.getNewReleasesContent(strings[0], strings[1], strings[3]);
                     break;
                 case "-3":
-                    categoriesStr = HttpHelper.getFavoritesContent(strings[0], strings[1], strings[3]);
+                    contentStr = HttpHelper.getFavoritesContent(strings[0], strings[1], strings[3]);
                     break;
                 case "-4":
-                    categoriesStr = HttpHelper.getViewedContent(strings[0], strings[1], strings[3]);
+                    contentStr = HttpHelper.getViewedContent(strings[0], strings[1], strings[3]);
                     break;
                 case "-5":
-                    categoriesStr = HttpHelper.getSearchContent(strings[0], strings[1], strings[3]);
+                    contentStr = HttpHelper.getSearchContent(strings[0], strings[1], strings[3]);
                     break;
                 default:
-                    categoriesStr = HttpHelper.getContent(strings[0], strings[1], strings[2], strings[3]);
+                    contentStr = HttpHelper.getContent(strings[0], strings[1], strings[2], strings[3]);
                     break;
             }
-            return categoriesStr;
+            return contentStr;
         }
 
         @Override
-        protected void onPostExecute(String categoriesStr) {
-            if (categoriesStr != "error") {
+        protected void onPostExecute(String contentStr) {
+            if (contentStr != "error") {
                 try {
-                    JSONArray contentJSON = new JSONArray(categoriesStr);
+                    JSONArray contentJSON = new JSONArray(contentStr);
                     switch (mType) {
                         case "movie":
                             ArrayList<MovieInformation> movies = new ArrayList<>();
@@ -1498,9 +1498,9 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            setSubtitleUrl(s);
+        protected void onPostExecute(String subtitleUrl) {
+            super.onPostExecute(subtitleUrl);
+            setSubtitleUrl(subtitleUrl);
         }
     }
 

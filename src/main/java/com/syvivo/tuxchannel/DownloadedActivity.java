@@ -59,11 +59,11 @@ public class DownloadedActivity extends ListActivity {
             @Override
             public void onClick(View v) {
                 // The file is removed if present, then the database row, then the adapter entry.
-                DownloadedItem movieInformation = mDownloadedAdapter.getItem(mDownloadedAdapter.getCurrentSelected());
-                File file=new File(movieInformation.videoFile);
+                DownloadedItem downloadedItem = mDownloadedAdapter.getItem(mDownloadedAdapter.getCurrentSelected());
+                File file=new File(downloadedItem.videoFile);
                 if(file.exists())
                     file.delete();
-                DatabaseHelper.DeleteItemById(DownloadedActivity.this, movieInformation.id);
+                DatabaseHelper.DeleteItemById(DownloadedActivity.this, downloadedItem.id);
                 mDownloadedAdapter.removeItem(mDownloadedAdapter.getCurrentSelected());
                 // The old index may now point at another item or past the end, so the selection
                 // goes back to the first row.
@@ -74,15 +74,15 @@ public class DownloadedActivity extends ListActivity {
 
     private void playCurrentItem()
     {
-        DownloadedItem movieInformation = mDownloadedAdapter.getItem(mDownloadedAdapter.getCurrentSelected());
+        DownloadedItem downloadedItem = mDownloadedAdapter.getItem(mDownloadedAdapter.getCurrentSelected());
         Intent myIntent = new Intent(this, PlayerActivity.class);
-        myIntent.putExtra("url", movieInformation.videoFile);
+        myIntent.putExtra("url", downloadedItem.videoFile);
         myIntent.putExtra("type", "downloaded");
         // The id is passed as a String while startPosition below is passed as a number.
-        myIntent.putExtra("id", String.valueOf(movieInformation.id));
+        myIntent.putExtra("id", String.valueOf(downloadedItem.id));
         // Resume from the last saved position or start from the beginning
         if ( mContinue )
-            myIntent.putExtra("startPosition", movieInformation.lastPosition);
+            myIntent.putExtra("startPosition", downloadedItem.lastPosition);
         else
             myIntent.putExtra("startPosition", 0);
         startActivity(myIntent);

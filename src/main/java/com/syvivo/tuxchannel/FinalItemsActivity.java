@@ -120,8 +120,8 @@ public class FinalItemsActivity extends ListActivity {
     }
 
     private void callWebHelper() {
-        ReadContentTask mReadContentTask = new ReadContentTask();
-        mReadContentTask.execute(mSerialNumber, String.valueOf(mSeasonId));
+        ReadContentTask readContentTask = new ReadContentTask();
+        readContentTask.execute(mSerialNumber, String.valueOf(mSeasonId));
     }
 
     /**
@@ -129,8 +129,8 @@ public class FinalItemsActivity extends ListActivity {
      * is, which does not matter because the start position is 0 either way. Otherwise the row is
      * only selected, and the play and continue buttons decide.
      */
-    private void playEpisode(int i) {
-        mEpisodeAdapter.setCurrentSelected(i);
+    private void playEpisode(int position) {
+        mEpisodeAdapter.setCurrentSelected(position);
         EpisodeInformation episodeInformation = mEpisodeAdapter.getItem(mEpisodeAdapter.getCurrentSelected());
         if (episodeInformation.lastPosition == 0) {
             playCurrentItem();
@@ -231,14 +231,14 @@ public class FinalItemsActivity extends ListActivity {
         }
 
         @Override
-        protected void onPostExecute(String seasonsStr) {
+        protected void onPostExecute(String episodesStr) {
 
             // On "error" or a reply that is not JSON, the no-connection message is shown and a
             // retry is scheduled.
-            if (seasonsStr != "error") {
+            if (episodesStr != "error") {
 
                 try {
-                    JSONArray contentJSON = new JSONArray(seasonsStr);
+                    JSONArray contentJSON = new JSONArray(episodesStr);
                     ArrayList<EpisodeInformation> episodes = new ArrayList<>();
 
                     for (int i = 0; i < contentJSON.length(); i++) {

@@ -247,8 +247,8 @@ public class IndirectContentActivity extends ListActivity {
     }
 
     private void callWebHelper(){
-        ReadContentTask mReadContentTask = new ReadContentTask();
-        mReadContentTask.execute(String.valueOf(mIndirectId));
+        ReadContentTask readContentTask = new ReadContentTask();
+        readContentTask.execute(String.valueOf(mIndirectId));
     }
 
     private void startDetailsActivity(int selected){

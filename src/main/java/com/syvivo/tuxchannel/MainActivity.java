@@ -105,8 +105,8 @@ public class MainActivity extends AppCompatActivity {
 
         mMenuCardAdapter.setOnItemSelected(new ItemClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
-                setOption(position);
+            public void onItemClick(View view, int id) {
+                setOption(id);
             }
         });
     }

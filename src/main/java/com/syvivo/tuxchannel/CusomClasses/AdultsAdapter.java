@@ -294,7 +294,7 @@ public class AdultsAdapter extends BaseAdapter {
      * length are filled for every row.
      */
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
 
         AdultsInformation movieInformation = this.getItem(position);
 
@@ -304,11 +304,11 @@ public class AdultsAdapter extends BaseAdapter {
         {
             if (position == mCurrentIndex)
             {
-                result = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.movie_item_selected_focused, arg2, false);
+                result = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.movie_item_selected_focused, parent, false);
             }
             else
             {
-                result = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.movie_item_selected, arg2, false);
+                result = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.movie_item_selected, parent, false);
             }
             TextView sinopsisTextView = (TextView) result.findViewById(R.id.sinopsisTextView);
             sinopsisTextView.setText(movieInformation.description);
@@ -490,11 +490,11 @@ public class AdultsAdapter extends BaseAdapter {
         {
             if (position == mCurrentIndex)
             {
-                result = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.movie_item_focused, arg2, false);
+                result = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.movie_item_focused, parent, false);
             }
             else
             {
-                result = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.movie_item, arg2, false);
+                result = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.movie_item, parent, false);
             }
         }
 

@@ -91,18 +91,18 @@ public class CategoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
 
         final LinearLayout result;
 
         // The current row uses the highlighted layout and every other row the plain one.
         if (position == mCurrentIndex)
         {
-            result = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.category_item_selected, arg2, false);
+            result = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.category_item_selected, parent, false);
         }
         else
         {
-            result = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.category_item, arg2, false);
+            result = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.category_item, parent, false);
         }
 
         CategoryInformation categoryInformation = this.getItem(position);

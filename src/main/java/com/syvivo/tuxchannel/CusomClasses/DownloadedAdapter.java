@@ -191,8 +191,8 @@ public class DownloadedAdapter extends BaseAdapter {
         ImageView imageView = (ImageView)view.findViewById(R.id.list_image);
         // image holds a file name relative to the app's external files directory. If that file is
         // missing, the ImageView keeps whatever the layout inflated.
-        String fileUri = (mContext.getExternalFilesDir(null) + "/" + item.image);
-        File file = new File(fileUri);
+        String filePath = (mContext.getExternalFilesDir(null) + "/" + item.image);
+        File file = new File(filePath);
         if(file.exists()) {
             Picasso.with(mContext).load(file).into(imageView);
         }

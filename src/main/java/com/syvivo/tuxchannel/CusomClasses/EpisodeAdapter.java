@@ -150,21 +150,21 @@ public class EpisodeAdapter extends BaseAdapter {
     {
         return currentSelected;
     }
-    public void insertItem(EpisodeInformation movieInformation)
+    public void insertItem(EpisodeInformation episodeInformation)
     {
-        mData.add(movieInformation);
+        mData.add(episodeInformation);
         notifyDataSetChanged();
     }
     public ArrayList<EpisodeInformation> getItems()
     {
         return  mData;
     }
-    public void addItems(ArrayList<EpisodeInformation> movies)
+    public void addItems(ArrayList<EpisodeInformation> episodes)
     {
         // An empty batch returns early and does not trigger a redraw.
-        if(movies.size() <= 0)
+        if(episodes.size() <= 0)
             return;
-        mData.addAll(movies);
+        mData.addAll(episodes);
         notifyDataSetChanged();
     }
     /**

@@ -21,10 +21,10 @@ public class EpisodeInformation implements Parcelable {
     public long lastPosition;
     public String subtitlesLanguages;
 
-    public EpisodeInformation(JSONObject movieJSON) throws JSONException {
-        id = movieJSON.getInt("Id");
-        title = movieJSON.getString("Title");
-        String tempLength = movieJSON.getString("Length");
+    public EpisodeInformation(JSONObject episodeJSON) throws JSONException {
+        id = episodeJSON.getInt("Id");
+        title = episodeJSON.getString("Title");
+        String tempLength = episodeJSON.getString("Length");
         // Hours, minutes and seconds become the milliseconds the adapter shows, so "01:30:00"
         // gives 5,400,000. An empty value or one with no colon gives 0. A non-numeric part throws
         // NumberFormatException.
@@ -41,14 +41,14 @@ public class EpisodeInformation implements Parcelable {
         }
         else
             length = 0;
-        lastPosition = movieJSON.getInt("LastPosition");
-        videoUrl = movieJSON.getString("Path");
-        numero = movieJSON.getInt("ChapterNumber");
-        thumbnail = movieJSON.getString("Thumbnail");
+        lastPosition = episodeJSON.getInt("LastPosition");
+        videoUrl = episodeJSON.getString("Path");
+        numero = episodeJSON.getInt("ChapterNumber");
+        thumbnail = episodeJSON.getString("Thumbnail");
         // Any positive value counts as viewed.
-        viewed = movieJSON.getInt("Viewed") > 0;
-        zip = movieJSON.getString("Zip");
-        subtitlesLanguages = movieJSON.getString("Subtitles");
+        viewed = episodeJSON.getInt("Viewed") > 0;
+        zip = episodeJSON.getString("Zip");
+        subtitlesLanguages = episodeJSON.getString("Subtitles");
     }
     /**
      * The read order must match writeToParcel field for field, or values land in the wrong fields.

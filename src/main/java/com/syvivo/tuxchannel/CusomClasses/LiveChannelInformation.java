@@ -28,17 +28,17 @@ public class LiveChannelInformation implements Parcelable {
     public int progress;
     public int leftTime;
 
-    public LiveChannelInformation(JSONObject movieJSON) throws JSONException {
-        id = movieJSON.getInt("ChannelId");
-        name = movieJSON.getString("ChannelName");
-        description = movieJSON.getString("ChannelDescription");
-        thumbnail = movieJSON.getString("Thumbnail");
-        videoUrl = movieJSON.getString("Url");
-        category = movieJSON.getString("ChannelCategory");
+    public LiveChannelInformation(JSONObject channelJSON) throws JSONException {
+        id = channelJSON.getInt("ChannelId");
+        name = channelJSON.getString("ChannelName");
+        description = channelJSON.getString("ChannelDescription");
+        thumbnail = channelJSON.getString("Thumbnail");
+        videoUrl = channelJSON.getString("Url");
+        category = channelJSON.getString("ChannelCategory");
 
         // Programs arrives as a string holding a JSON array and is parsed again here. An empty
         // array makes getJSONObject(0) throw JSONException.
-        JSONArray programsJSON = new JSONArray(movieJSON.getString("Programs"));
+        JSONArray programsJSON = new JSONArray(channelJSON.getString("Programs"));
         JSONObject programJSON = programsJSON.getJSONObject(0);//Solo está guardando el primer programa (el actual), hay que guarda todos
 
         programName = programJSON.getString("ProgramName");
@@ -95,9 +95,9 @@ public class LiveChannelInformation implements Parcelable {
         // progress becomes a whole percentage of the program and leftTime the remaining minutes.
         // With 90 and 80 the result is 88% and 10 left. Equal start and end make the length 0, and
         // the division throws ArithmeticException.
-        int temp = progress;
+        int elapsedMinutes = progress;
         progress=progress*100/leftTime;//porcentaje de minutos avanzados respecto a la duración de la transmisión
-        leftTime-=temp;
+        leftTime-=elapsedMinutes;
     }
     /**
      * The read order must match writeToParcel exactly.

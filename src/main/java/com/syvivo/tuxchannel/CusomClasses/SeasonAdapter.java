@@ -80,9 +80,9 @@ public class SeasonAdapter extends BaseAdapter
         return i;
     }
 
-    public void insertItem(SeasonsInformation serieInformation)
+    public void insertItem(SeasonsInformation seasonInformation)
     {
-        mData.add(serieInformation);
+        mData.add(seasonInformation);
         notifyDataSetChanged();
     }
 

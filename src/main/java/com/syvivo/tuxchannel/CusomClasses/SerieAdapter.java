@@ -169,26 +169,25 @@ public class SerieAdapter extends BaseAdapter
             else
                 resultView = (LinearLayout)(LayoutInflater.from(mContext).inflate(R.layout.serie_item, viewGroup, false));
         }
-        // These fields are filled for every row, expanded or not. Some local names differ from the
-        // field they show; the field assigned is what appears.
+        // These fields are filled for every row, expanded or not.
         TextView nameTextView = (TextView) resultView.findViewById(R.id.titleTextView);
         nameTextView.setText(serieInformation.title);
 
-        TextView ratingTextView = (TextView) resultView.findViewById(R.id.categoriesTextView);
-        ratingTextView.setText(serieInformation.categories);
+        TextView categoriesTextView = (TextView) resultView.findViewById(R.id.categoriesTextView);
+        categoriesTextView.setText(serieInformation.categories);
 
-        TextView durationTextView = (TextView) resultView.findViewById(R.id.title2TextView);
-        durationTextView.setText(serieInformation.title2);
+        TextView title2TextView = (TextView) resultView.findViewById(R.id.title2TextView);
+        title2TextView.setText(serieInformation.title2);
 
         TextView actorsTextView = (TextView) resultView.findViewById(R.id.actorsTextView);
         actorsTextView.setText(serieInformation.actors);
 
-        TextView yearTextView = (TextView) resultView.findViewById(R.id.seasonsTextView);
+        TextView seasonsTextView = (TextView) resultView.findViewById(R.id.seasonsTextView);
         // For example, seasonCount 3 gives "3 " followed by the seasons string.
-        yearTextView.setText(String.valueOf(serieInformation.seasonCount) + " " + mContext.getString(R.string.seasons));
+        seasonsTextView.setText(String.valueOf(serieInformation.seasonCount) + " " + mContext.getString(R.string.seasons));
 
-        TextView directorTextView = (TextView) resultView.findViewById(R.id.chaptersTextView);
-        directorTextView.setText(String.valueOf(serieInformation.episodeCount) + " " + mContext.getString(R.string.episodes));
+        TextView chaptersTextView = (TextView) resultView.findViewById(R.id.chaptersTextView);
+        chaptersTextView.setText(String.valueOf(serieInformation.episodeCount) + " " + mContext.getString(R.string.episodes));
 
         ImageView image = (ImageView)(resultView.findViewById(R.id.list_image));
         Picasso.with(mContext).load(serieInformation.thumbnail).into(image);

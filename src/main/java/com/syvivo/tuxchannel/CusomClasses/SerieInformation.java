@@ -21,21 +21,21 @@ public class SerieInformation extends ContentInformation implements Parcelable
      * All twelve keys are required. Any missing key throws JSONException, so no partly filled
      * object is returned.
      */
-    public SerieInformation(JSONObject movieJSON) throws JSONException
+    public SerieInformation(JSONObject serieJSON) throws JSONException
     {
-        id = movieJSON.getInt("Id");
-        title = movieJSON.getString("Title");
-        description = movieJSON.getString("Description");
-        thumbnail = movieJSON.getString("Thumbnail");
+        id = serieJSON.getInt("Id");
+        title = serieJSON.getString("Title");
+        description = serieJSON.getString("Description");
+        thumbnail = serieJSON.getString("Thumbnail");
         // The JSON key is "Category", but the value is stored in categories.
-        categories = movieJSON.getString("Category");
-        keywords = movieJSON.getString("Keywords");
-        director = movieJSON.getString("Director");
-        actors = movieJSON.getString("Actors");
-        rating = movieJSON.getString("Rating");
-        title2 = movieJSON.getString("Title2");
-        seasonCount = movieJSON.getInt("SeasonCount");
-        episodeCount = movieJSON.getInt("EpisodeCount");
+        categories = serieJSON.getString("Category");
+        keywords = serieJSON.getString("Keywords");
+        director = serieJSON.getString("Director");
+        actors = serieJSON.getString("Actors");
+        rating = serieJSON.getString("Rating");
+        title2 = serieJSON.getString("Title2");
+        seasonCount = serieJSON.getInt("SeasonCount");
+        episodeCount = serieJSON.getInt("EpisodeCount");
     }
 
     /**

@@ -499,10 +499,10 @@ public class LanguageSelectionDialog extends Dialog implements View.OnClickListe
     }
 
     @Override
-    protected void onPostExecute(String s) {
-      super.onPostExecute(s);
+    protected void onPostExecute(String subtitleUrl) {
+      super.onPostExecute(subtitleUrl);
 
-      setSubtitleUrl(s);
+      setSubtitleUrl(subtitleUrl);
     }
   }
 

@@ -7,5 +7,5 @@ public interface ItemClickListener {
      * With a single abstract method, this can be implemented by a lambda where the language level
      * allows it.
      */
-    public void onItemClick(View view, int position);
+    public void onItemClick(View view, int id);
 }

@@ -4,7 +4,7 @@ import com.syvivo.tuxchannel.CusomClasses.Endpoint;
 
 public interface OnRokuConnected {
     /**
-     * The address and the Endpoint arrive together in one call.
+     * The serial (ESN) and the Endpoint arrive together in one call.
      */
-    void onRokuConnected(String ip, Endpoint rokuEndpoint);
+    void onRokuConnected(String esn, Endpoint rokuEndpoint);
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * lambda cannot be used.
  */
 public interface OnTaskCompleted {
-    void onTaskCompleted(String endpoint, String xml);
+    void onTaskCompleted(String functionCalled, String result);
 
     void onTaskCompleted(JSONObject json);
 }
