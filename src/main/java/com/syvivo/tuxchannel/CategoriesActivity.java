@@ -102,8 +102,6 @@ public class CategoriesActivity extends ListActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean dispatch;
-
         int action = event.getAction();
         int keyCode = event.getKeyCode();
 
@@ -184,8 +182,7 @@ public class CategoriesActivity extends ListActivity {
         }
 
 
-        dispatch = super.dispatchKeyEvent(event);
-        return dispatch;
+        return super.dispatchKeyEvent(event);
     }
 
     @Override

@@ -157,7 +157,7 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
         // missing type then matches no switch case below.
         mSearch = String.valueOf(intent.getExtras().get("search"));
         mType = String.valueOf(intent.getExtras().get("type"));
-        ListView listView = (ListView) getListView();
+        ListView listView = getListView();
         // Validity check. onTaskCompleted ends the process unless the reply contains "OK".
         getValidDate();
 
@@ -186,7 +186,7 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
                     if (!mLoadMore) {
                         return false;
                     }
-                    ((ProgressBar) findViewById(R.id.loadMoreProgressBar)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.loadMoreProgressBar).setVisibility(View.VISIBLE);
                     // The page from the listener is stored one lower in mPage and sent as the page
                     // argument of the next request.
                     mPage = page -1;
@@ -498,7 +498,7 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
      * is present, because mType never changes in this activity.
      */
     private void restoreInstanceState(Bundle savedInstanceState) {
-        ((ProgressBar) findViewById(R.id.progressBar)).setVisibility(View.GONE);
+        findViewById(R.id.progressBar).setVisibility(View.GONE);
         mType = savedInstanceState.getString(TYPE_KEY);
         mPage = savedInstanceState.getInt(PAGE_KEY);
         mCategoryId = savedInstanceState.getInt(CATEGORY_KEY);
@@ -600,7 +600,7 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
                 mPage = 1;
                 mMovieAdapter = new MovieAdapter(movies, this);
                 setListAdapter(mMovieAdapter);
-                ListView listView = (ListView) getListView();
+                ListView listView = getListView();
                 listView.setVisibility(View.VISIBLE);
                 TextView numItem = (TextView) findViewById(R.id.itemNumTextView);
                 numItem.setText("1");
@@ -1010,7 +1010,7 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
                 mPage = 1;
                 mSerieAdapter = new SerieAdapter(series, this);
                 setListAdapter(mSerieAdapter);
-                ListView listView = (ListView) getListView();
+                ListView listView = getListView();
                 listView.setVisibility(View.VISIBLE);
                 mSerieAdapter.setmViewSeasonsButtonClick(new View.OnClickListener() {
                     @Override
@@ -1064,7 +1064,7 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
                 mPage = 1;
                 mAdultsAdapter = new AdultsAdapter(movies, this, mType);
                 setListAdapter(mAdultsAdapter);
-                ListView listView = (ListView) getListView();
+                ListView listView = getListView();
                 listView.setVisibility(View.VISIBLE);
                 mAdultsAdapter.setplayButtonClick(new View.OnClickListener() {
                     @Override
@@ -1161,7 +1161,7 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
                 mPage = 1;
                 mLiveChannelAdapter = new LiveChannelAdapter(channels, this);
                 setListAdapter(mLiveChannelAdapter);
-                ListView listView = (ListView) getListView();
+                ListView listView = getListView();
                 listView.setVisibility(View.VISIBLE);
                 mLiveChannelAdapter.setplayButtonClick(new View.OnClickListener() {
                     @Override
@@ -1461,16 +1461,14 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
     private class AddToFavoritesTask extends AsyncTask<String, Void, Boolean> {
         @Override
         protected Boolean doInBackground(String... strings) {
-            Boolean addedToFavorites = HttpHelper.addToFavorites(strings[0], strings[1], strings[2]);
-            return addedToFavorites;
+            return HttpHelper.addToFavorites(strings[0], strings[1], strings[2]);
         }
     }
 
     private class ValidatePinCodeTask extends AsyncTask<String, Void, Boolean> {
         @Override
         protected Boolean doInBackground(String... strings) {
-            Boolean validPinCode = HttpHelper.validatePinCode(strings[0], strings[1]);
-            return validPinCode;
+            return HttpHelper.validatePinCode(strings[0], strings[1]);
         }
 
         @Override
@@ -1482,8 +1480,7 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
     private class RemoveFromFavoritesTask extends AsyncTask<String, Void, Boolean> {
         @Override
         protected Boolean doInBackground(String... strings) {
-            Boolean removedFromFavorites = HttpHelper.removeFromFavorites(strings[0], strings[1], strings[2]);
-            return removedFromFavorites;
+            return HttpHelper.removeFromFavorites(strings[0], strings[1], strings[2]);
         }
     }
 
@@ -1493,8 +1490,7 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
     private class GetSubtitleUrlTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... strings) {
-            String subtitleUrl = HttpHelper.gerSubtitleUrl(strings[0], strings[1], strings[2], strings[3], strings[4]);
-            return subtitleUrl;
+            return HttpHelper.gerSubtitleUrl(strings[0], strings[1], strings[2], strings[3], strings[4]);
         }
 
         @Override
@@ -1511,8 +1507,7 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
 
         @Override
         protected String doInBackground(String... strings) {
-            String seasonsStr = HttpHelper.getSeasons(strings[0]);
-            return seasonsStr;
+            return HttpHelper.getSeasons(strings[0]);
         }
 
         @Override

@@ -100,8 +100,7 @@ public class AdultsInformation extends ContentInformation implements Parcelable{
         dest.writeString(this.videoUrl);
         // The boolean travels as an int, 1 for true and 0 for false, and the reader treats any
         // nonzero value as true.
-        int mDownloaded = this.downloaded ? 1 : 0;
-        dest.writeInt(mDownloaded);
+        dest.writeInt(this.downloaded ? 1 : 0);
         dest.writeString(this.zip);
         dest.writeLong(this.length);
     }

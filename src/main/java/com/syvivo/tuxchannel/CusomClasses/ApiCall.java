@@ -87,22 +87,16 @@ public class ApiCall extends AsyncTask<String, Void, String> {
     }
 
     protected String doInBackground(String... arg0) {
-        String result;
-
-        result = callFunction(arg0);
-
-        return result;
+        return callFunction(arg0);
     }
 
     /**
      * Runs on the UI thread after doInBackground. With no callback the result is dropped.
      */
     protected void onPostExecute(String result) {
-        OnTaskCompleted _callBack;
         if (mOnTaskCompleted != null)
         {
-            _callBack = mOnTaskCompleted;
-            _callBack.onTaskCompleted(mFunctionCalled, result);
+            mOnTaskCompleted.onTaskCompleted(mFunctionCalled, result);
         }
     }
 }

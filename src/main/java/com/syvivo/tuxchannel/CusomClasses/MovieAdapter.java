@@ -675,7 +675,7 @@ public class MovieAdapter extends BaseAdapter {
         TextView length = (TextView) rowView.findViewById(R.id.lengthTextView);
         // The length is in milliseconds and is truncated to whole minutes: 5,430,000 / 60 / 1000
         // gives 90.
-        length.setText(String.valueOf((int) (movieInformation.length / 60 / 1000)) + " " + mContext.getString(R.string.minutes));
+        length.setText(String.valueOf(movieInformation.length / 60 / 1000) + " " + mContext.getString(R.string.minutes));
 
         ImageView imageView = (ImageView) rowView.findViewById(R.id.list_image);
         Picasso.with(mContext).load(movieInformation.thumbnail).into(imageView);

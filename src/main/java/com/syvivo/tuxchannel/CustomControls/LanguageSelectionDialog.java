@@ -363,7 +363,6 @@ public class LanguageSelectionDialog extends Dialog implements View.OnClickListe
               default:
                 break;
             }
-            if (mConfigCol < 1){}
           }
           handle = true;
           break;
