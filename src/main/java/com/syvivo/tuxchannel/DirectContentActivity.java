@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -1628,7 +1629,7 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
         getValidDate();
         // Restarts the preview if one was running. On API 23 and lower, a player already created
         // by the restore step is released and rebuilt.
-        if ((Util.SDK_INT <= 23 || mPlayer == null) && mPreviewing) {
+        if ((Util.SDK_INT <= Build.VERSION_CODES.M || mPlayer == null) && mPreviewing) {
             initializePlayer(mUrl);
         }
     }

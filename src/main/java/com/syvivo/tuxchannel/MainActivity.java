@@ -11,6 +11,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -166,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
             // Restricted types need a code that the server checks against this device's ANDROID_ID
             // before categories open.
             if(mType == "adults" || mType == "adults2" || mType == "gay") {
-                final InputDialog codeDialog = new InputDialog(MainActivity.this, true, getString(R.string.restricted_content), "", getString(R.string.send_code), true, 3);
+                final InputDialog codeDialog = new InputDialog(MainActivity.this, true, getString(R.string.restricted_content), "", getString(R.string.send_code), true, InputType.TYPE_CLASS_PHONE);
                 codeDialog.setOnLeftButtonClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.InputType;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -115,7 +116,7 @@ public class StartActivity extends AppCompatActivity implements OnTaskCompleted 
             linkToRokuButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final InputDialog inputDialog = new InputDialog(StartActivity.this, true, getString(R.string.enter_code), "", getString(R.string.link_to_roku), true, 4096);
+                    final InputDialog inputDialog = new InputDialog(StartActivity.this, true, getString(R.string.enter_code), "", getString(R.string.link_to_roku), true, InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                     inputDialog.setOnLeftButtonClick(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
