@@ -868,7 +868,7 @@ public class DirectContentActivity extends ListActivity implements OnTaskComplet
                                     }
                                     // Worked example: 50,000,000 of 200,000,000 bytes gives 25 + 1
                                     // = 26. The 100L keeps the product in long, so the
-                                    // multiplication no longer overflows int once more than about
+                                    // multiplication does not overflow int once more than about
                                     // 21,474,836 bytes are downloaded.
                                     final int dl_progress = (int) (bytes_downloaded * 100L / bytes_total + 1);
 

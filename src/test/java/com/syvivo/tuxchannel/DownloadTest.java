@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Downloads from the movie and adult lists (job 10) and the local file rules they rest on.
+ * Downloads from the movie and adult lists and the local file rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {

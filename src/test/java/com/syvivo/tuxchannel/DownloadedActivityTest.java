@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The downloads screen (job 11): the recorded items, played from their local files.
+ * The downloads screen: the recorded items, played from their local files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadedActivityTest {

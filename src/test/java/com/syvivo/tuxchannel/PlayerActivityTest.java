@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The player (job 12) on the ExoPlayer stand-in, which logs what it is asked to play.
+ * The player on the ExoPlayer stand-in, which logs what it is asked to play.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
