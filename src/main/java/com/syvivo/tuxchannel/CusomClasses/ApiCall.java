@@ -23,19 +23,19 @@ public class ApiCall extends AsyncTask<String, Void, String> {
     }
 
     /**
-     * Maps the name in arg0[0] to a web service call, with the remaining elements as its
+     * Maps the name in params[0] to a web service call, with the remaining elements as its
      * arguments. getRegistrationCode and link need three, the others one, and fewer throws
      * ArrayIndexOutOfBoundsException. An unknown name or empty input yields "-1".
      */
-    private String callFunction(String... arg0){
+    private String callFunction(String... params){
         String result;
         int functionSelected = -1;
 
-        if ((arg0 != null) && (arg0.length > 0))
+        if ((params != null) && (params.length > 0))
         {
             // Stored for onPostExecute, which passes it back with the result. With no arguments it
             // keeps its previous value.
-            mFunctionCalled = arg0[0];
+            mFunctionCalled = params[0];
 
             switch (mFunctionCalled)
             {
@@ -58,21 +58,21 @@ public class ApiCall extends AsyncTask<String, Void, String> {
 
             switch (functionSelected){
                 case 0:
-                    result = HttpHelper.validExpireDate(arg0[1]);
+                    result = HttpHelper.validExpireDate(params[1]);
                     break;
                 case 1:
-                    result = HttpHelper.getRegistrationCode(arg0[1], arg0[2], arg0[3]);
+                    result = HttpHelper.getRegistrationCode(params[1], params[2], params[3]);
                     break;
                 case 2:
                     // link reports a boolean, turned into "ok" or "error" so every result is a
                     // string.
-                    result = HttpHelper.linkDevice(arg0[1], arg0[2], arg0[3]) ? "ok" : "error";
+                    result = HttpHelper.linkDevice(params[1], params[2], params[3]) ? "ok" : "error";
                     break;
                 case 3:
-                    result = HttpHelper.getLinkedDevices(arg0[1]);
+                    result = HttpHelper.getLinkedDevices(params[1]);
                     break;
                 case 4:
-                    result = HttpHelper.getRokuInformation(arg0[1]);
+                    result = HttpHelper.getRokuInformation(params[1]);
                     break;
                 default:
                     result = "-1";
@@ -86,8 +86,8 @@ public class ApiCall extends AsyncTask<String, Void, String> {
         return result;
     }
 
-    protected String doInBackground(String... arg0) {
-        return callFunction(arg0);
+    protected String doInBackground(String... params) {
+        return callFunction(params);
     }
 
     /**
